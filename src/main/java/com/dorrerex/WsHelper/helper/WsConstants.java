@@ -10,7 +10,7 @@ public class WsConstants {
      * Not final. The derived URLs below are built once when the class is initialised, so
      * reassigning BASE_URL later does not change them.
      */
-    public static String BASE_URL = "https://photoservice.example/";
+    public static String BASE_URL = System.getProperty("dorrerex.base_url", "https://photoservice.example/");
 
 
     /**

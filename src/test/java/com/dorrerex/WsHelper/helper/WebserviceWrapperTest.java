@@ -1,0 +1,66 @@
+package com.dorrerex.WsHelper.helper;
+
+import com.dorrerex.Await;
+import com.dorrerex.WsHelper.model.DTORefreshToken;
+import com.dorrerex.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebserviceWrapperTest {
+
+    private final StubServer server = StubServer.start();
+    private int callId = -1;
+    private Object data;
+    private Exception exception;
+    private boolean answered;
+
+    private void refreshToken() {
+        Attribute attribute = new Attribute();
+        attribute.setAccess_key("nousername");
+        new WebserviceWrapper(RuntimeEnvironment.getApplication(), attribute, (id, result, e) -> {
+            callId = id;
+            data = result;
+            exception = e;
+            answered = true;
+        }, false).new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.REFRESH_TOKEN.getTypeCode());
+        Await.until(() -> answered);
+    }
+
+    @Test
+    public void callReachesTheServerAndHandsTheParsedReplyToTheListener() {
+        refreshToken();
+        assertNull(exception);
+        assertEquals(WebserviceWrapper.WEB_CALLID.REFRESH_TOKEN.getTypeCode(), callId);
+        String token = ((DTORefreshToken) data).getResult().getTempToken();
+        assertTrue(server.tempTokens.contains(token));
+    }
+
+    @Test
+    public void failureHandsTheExceptionToTheListener() throws Exception {
+        String serviceUrl = WsConstants.SERVICE_URL;
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        WsConstants.SERVICE_URL = "http://localhost:" + closedPort + "/Mobile/DorreRexService.php?Service=";
+        try {
+            refreshToken();
+        } finally {
+            WsConstants.SERVICE_URL = serviceUrl;
+        }
+        assertEquals(WebserviceWrapper.WEB_CALLID.REFRESH_TOKEN.getTypeCode(), callId);
+        assertNull(data);
+        assertNotNull(exception);
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the PayPal Android SDK's PayPalPayment. Billing is not rebuilt (see PaymentActivity
+ * in this folder): this only carries what the app asks to be paid, so that it can travel in an
+ * Intent.
+ */
+package com.paypal.android.sdk.payments;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.math.BigDecimal;
+
+public final class PayPalPayment implements Parcelable {
+
+    public static final String PAYMENT_INTENT_SALE = "sale";
+
+    private final BigDecimal amount;
+    private final String currencyCode;
+    private final String shortDescription;
+    private final String paymentIntent;
+
+    public PayPalPayment(BigDecimal amount, String currencyCode, String shortDescription,
+                         String paymentIntent) {
+        this.amount = amount;
+        this.currencyCode = currencyCode;
+        this.shortDescription = shortDescription;
+        this.paymentIntent = paymentIntent;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(amount == null ? null : amount.toPlainString());
+        dest.writeString(currencyCode);
+        dest.writeString(shortDescription);
+        dest.writeString(paymentIntent);
+    }
+
+    public static final Creator<PayPalPayment> CREATOR = new Creator<PayPalPayment>() {
+        @Override
+        public PayPalPayment createFromParcel(Parcel in) {
+            String amount = in.readString();
+            return new PayPalPayment(amount == null ? null : new BigDecimal(amount),
+                    in.readString(), in.readString(), in.readString());
+        }
+
+        @Override
+        public PayPalPayment[] newArray(int size) {
+            return new PayPalPayment[size];
+        }
+    };
+}
