@@ -1,0 +1,45 @@
+package com.dorrerex;
+
+import com.dorrerex.HelperClasses.TinyDB;
+import com.dorrerex.WsHelper.model.DTOUser;
+import com.dorrerex.stubserver.StubServer;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
+
+/** A fresh install against a fresh server, and a user logged in as a login leaves one. */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    /** The stub server, reset, with the phone's Realm emptied (Robolectric clears the preferences). */
+    public static StubServer fresh() {
+        StubServer server = StubServer.start();
+        server.reset();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        return server;
+    }
+
+    /**
+     * A verified account on the server, logged in on the phone: its user in Realm, "isLogin" and
+     * its "usertoken" in TinyDB, as LoginActivity stores them.
+     */
+    public static StubServer.Account loggedIn(StubServer server) {
+        StubServer.Account account = server.addAccount("anna", "anna@example.com", "secret1");
+        account.user.put("is_emailverified", "1").put("firstname", "Anna");
+        TinyDB tinyDB = new TinyDB(RuntimeEnvironment.getApplication());
+        tinyDB.putBoolean("isLogin", true);
+        tinyDB.putString("usertoken", server.newToken(account));
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(new ObjectMapper().convertValue(account.user, DTOUser.class));
+        realm.commitTransaction();
+        return account;
+    }
+}
