@@ -352,6 +352,29 @@ public class StubServer {
     }
 
     /**
+     * Marks the order paid and the account's photos in it bought, in the formats its cart items
+     * (Attribute.DTOCartItem, matched by icpimgid) chose.
+     */
+    public void completeOrder(Order order) {
+        order.paid = true;
+        for (JsonNode item : order.items) {
+            for (Tag tag : tags) {
+                if (tag.accountId.equals(order.accountId) && tag.image.get("id").asText().equals(text(item, "icpimgid"))) {
+                    if ("1".equals(text(item, "is_small_photo"))) {
+                        tag.purchased.add("small");
+                    }
+                    if ("1".equals(text(item, "is_large_photo"))) {
+                        tag.purchased.add("large");
+                    }
+                    if ("1".equals(text(item, "is_frame"))) {
+                        tag.purchased.add("printed");
+                    }
+                }
+            }
+        }
+    }
+
+    /**
      * A verified photo as DTOSelfie reads it: the camera point's and venue's details, the venue's
      * prices and rules, what the user bought, and for a time-limited photo its UTC closing time.
      */
