@@ -34,6 +34,7 @@ import com.dorrerex.WsHelper.model.DTOHotelResponse;
 import com.dorrerex.WsHelper.model.DTOSelfie;
 import com.dorrerex.WsHelper.model.DTOUpdateselfieVerification;
 import com.dorrerex.WsHelper.model.DTOUser;
+import com.dorrerex.fragment.CartFragment;
 import com.dorrerex.view.TextViewCustom;
 
 import io.realm.Realm;
@@ -762,11 +763,12 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK means the payment screen finished the order, so go home. On RESULT_CANCELED, a
-        // server order is cancelled only when the returned OrderId is present and non-empty.
+        // RESULT_OK means the payment screen finished the order, so go home. On RESULT_CANCELED (or
+        // the hotel list's CANCEL_ORDER), a server order is cancelled only when the returned OrderId
+        // is present and non-empty.
         if (resultCode == RESULT_OK) {
             navigatetoHomeScreen();
-        } else if (resultCode == RESULT_CANCELED){
+        } else if (resultCode == RESULT_CANCELED || resultCode == CartFragment.CANCEL_ORDER){
             if (data != null && data.hasExtra("OrderId")) {
                 orderId = data.getStringExtra("OrderId");
                 // nonUserImages is passed back by the payment screen and forwarded unchanged with

@@ -250,8 +250,6 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (orderID != null && orderID.length() > 0) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("OrderId", orderID);
@@ -259,6 +257,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             setResult(RESULT_CANCELED, returnIntent);
             finish();
         }
+        super.onBackPressed();
     }
 
     //    Webservice call for payment implementation in paypal.

@@ -792,9 +792,9 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
             HomeActivity homeActivity = ((HomeActivity) mContext);
             homeActivity.navigateToPreviousOrder();
         }
-        // A cancelled payment that returns an "OrderId" extra causes that order to be cancelled on
-        // the server. An empty or missing id is skipped.
-        if (resultCode == Activity.RESULT_CANCELED) {
+        // A cancelled payment, or the hotel list left with CANCEL_ORDER, that returns an "OrderId"
+        // extra causes that order to be cancelled on the server. An empty or missing id is skipped.
+        if (resultCode == Activity.RESULT_CANCELED || resultCode == CANCEL_ORDER) {
             if (data != null && data.hasExtra("OrderId")) {
                 orderId = data.getStringExtra("OrderId");
                 nonUserImages = data.getStringExtra("nonUserImages");

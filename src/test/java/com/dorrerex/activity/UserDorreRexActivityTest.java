@@ -1,0 +1,81 @@
+package com.dorrerex.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.dorrerex.Await;
+import com.dorrerex.HelperClasses.TinyDB;
+import com.dorrerex.R;
+import com.dorrerex.Screens;
+import com.dorrerex.TestApp;
+import com.dorrerex.WsHelper.model.DTOSelfie;
+import com.dorrerex.stubserver.CartFixtures;
+import com.dorrerex.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserDorreRexActivityTest {
+
+    private final StubServer server = TestApp.fresh();
+    private final StubServer.Account anna = TestApp.loggedIn(server);
+
+    private static List<DTOSelfie> cart() {
+        return new TinyDB(RuntimeEnvironment.getApplication()).getCartSelfie("cartSelfiesAraylist");
+    }
+
+    @Test
+    public void fromAnExpiryNotificationShowsTheVenuesPhotosSelectsTheExpiringOneAndAddsItToTheCart() {
+        List<StubServer.Tag> tags = CartFixtures.verified(server, anna, "101", "102", "104");
+        Activity screen = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), UserDorreRexActivity.class)
+                .putExtra("businessId", "1").putExtra("isFromNotification", true)
+                .putExtra("expiry_selfieId", tags.get(1).id));
+        GridView grid = screen.findViewById(R.id.grid_userimages);
+        Await.until(() -> grid.getAdapter() != null);
+
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(Screens.texts(screen).containsAll(Arrays.asList("$ 4.99", "$ 9.99", "$ 14.99", "1 Days 23 Hours", "Add to cart")));
+        screen.findViewById(R.id.txt_addToCart).performClick();
+        assertEquals("102", cart().get(0).getIcpimgid());
+        assertTrue(Screens.texts(screen).contains("In cart"));
+    }
+
+    @Test
+    public void aGivenListSelectsTheTappedPhotoShowsFreePricesAndAddsAllOnce() {
+        ArrayList<StubServer.Tag> tags = CartFixtures.verified(server, anna, "104", "105", "101");
+        tags.get(2).purchased.add("small");
+        Activity screen = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), UserDorreRexActivity.class)
+                .putExtra("arrayList", CartFixtures.selfies(server, tags)).putExtra("fromScreen", 2)
+                .putExtra("position", Integer.parseInt(tags.get(1).id)).putExtra("noOfPhotoes", "2"));
+        GridView grid = screen.findViewById(R.id.grid_userimages);
+
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(Screens.texts(screen).containsAll(Arrays.asList("2 of 2", "Free", "$ 6.50", "$ 12.00")));
+        grid.performItemClick(null, 0, 0);
+        assertTrue(Screens.texts(screen).contains("1 of 2"));
+
+        screen.findViewById(R.id.ll_addalltocart).performClick();
+        assertEquals(Arrays.asList("104", "105"), Arrays.asList(cart().get(0).getIcpimgid(), cart().get(1).getIcpimgid()));
+        screen.findViewById(R.id.txt_addToCart).performClick();
+        assertEquals(2, cart().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Screens.texts(screen).contains(screen.getString(R.string.selfie_already_available_in_cart)));
+
+        screen.findViewById(R.id.img_cart).performClick();
+        assertEquals(CartItemsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
