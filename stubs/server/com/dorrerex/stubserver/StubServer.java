@@ -141,6 +141,8 @@ public class StubServer {
     public final Map<String, List<ObjectNode>> cards = new HashMap<>();
     /** "accountId:businessid" of the venues each account likes, and of its favourites. */
     public final Set<String> likes = new HashSet<>(), favourites = new HashSet<>();
+    /** Charges the orders paid for (OrderServices); the stand-in answers unpaid, reset restores it. */
+    public Billing billing = Billing.UNPAID;
     private int nextId;
 
     private StubServer() throws IOException {
@@ -198,6 +200,7 @@ public class StubServer {
         cards.clear();
         likes.clear();
         favourites.clear();
+        billing = Billing.UNPAID;
         nextId = 1000;
     }
 

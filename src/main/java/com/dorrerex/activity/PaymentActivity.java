@@ -250,8 +250,6 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (orderID != null && orderID.length() > 0) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("OrderId", orderID);
@@ -259,6 +257,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             setResult(RESULT_CANCELED, returnIntent);
             finish();
         }
+        super.onBackPressed();
     }
 
     //    Webservice call for payment implementation in paypal.
@@ -559,6 +558,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 if (scanResult.isExpiryValid()) {
                     resultDisplayStr += "Expiration Date: " + scanResult.expiryMonth + "/" + scanResult.expiryYear + "\n";
                     edt_expiryDate.setText(scanResult.expiryMonth + "-" + scanResult.expiryYear);
+                    expiryMonth = String.format("%02d", scanResult.expiryMonth);
+                    expiryYear = String.format("%02d", scanResult.expiryYear % 100);
                 }
 
                 if (scanResult.cvv != null) {
@@ -757,7 +758,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         for (int i = 0; i < s.length(); i++) {
             tmp += s.charAt(i);
             ++groupDigits;
-            if (groupDigits == 4) {
+            if (groupDigits == 4 && i < s.length() - 1) {
                 tmp += "-";
 
                 groupDigits = 0;

@@ -166,10 +166,14 @@ public class NotificationFragment extends Fragment implements WebserviceWrapper.
     /**
      * This sends the batching call id, so the response is handled by the
      * GET_PREVIOUS_ORDER_BATCHING branch of onResponse. It marks a request as in flight before
-     * sending. With no network it only shows a snackbar and changes no state. A null stored user
-     * throws inside the try, and the exception is only logged.
+     * sending, and sends nothing while one is in flight: HomeActivity reloads the tab just as the
+     * fragment loads itself, and two answers would both be added. With no network it only shows a
+     * snackbar and changes no state. A null stored user throws inside the try, and the exception
+     * is only logged.
      */
     public void callWsPreviousOrder(boolean isProgress) {
+        if (mIsLoading)
+            return;
         if (HelperMethod.isNetworkAvailable(mContext)) {
             try {
                 mIsLoading = true;
@@ -253,8 +257,10 @@ public class NotificationFragment extends Fragment implements WebserviceWrapper.
         }
 
         if (callID == WebserviceWrapper.WEB_CALLID.GET_PREVIOUS_ORDER_BATCHING.getTypeCode()) {
-            // The load-more spinner is hidden on every batching response, including a null result.
+            // The load-more spinner is hidden and the in-flight flag cleared on every batching
+            // response, including a null result.
             loadMore_progress.setVisibility(View.GONE);
+            mIsLoading = false;
             try {
                 arrayList = new ArrayList<>();
                 if (result != null) {
@@ -263,10 +269,6 @@ public class NotificationFragment extends Fragment implements WebserviceWrapper.
                     if (pagerArrayList.size() == 0){
                         setOnscrollListner();
                     }
-
-                    // This is the only place the in-flight flag is cleared, and it is reached only
-                    // for a non-null result.
-                    mIsLoading = false;
 
                     DTOPreviousOrder dtoPreviousOrder = (DTOPreviousOrder) result;
                     if (dtoPreviousOrder.getStatus().equalsIgnoreCase("success")) {
