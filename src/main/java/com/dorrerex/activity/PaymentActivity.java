@@ -558,6 +558,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 if (scanResult.isExpiryValid()) {
                     resultDisplayStr += "Expiration Date: " + scanResult.expiryMonth + "/" + scanResult.expiryYear + "\n";
                     edt_expiryDate.setText(scanResult.expiryMonth + "-" + scanResult.expiryYear);
+                    expiryMonth = String.format("%02d", scanResult.expiryMonth);
+                    expiryYear = String.format("%02d", scanResult.expiryYear % 100);
                 }
 
                 if (scanResult.cvv != null) {
@@ -756,7 +758,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         for (int i = 0; i < s.length(); i++) {
             tmp += s.charAt(i);
             ++groupDigits;
-            if (groupDigits == 4) {
+            if (groupDigits == 4 && i < s.length() - 1) {
                 tmp += "-";
 
                 groupDigits = 0;
