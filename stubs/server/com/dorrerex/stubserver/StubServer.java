@@ -91,7 +91,7 @@ public class StubServer {
         public final List<String> icpIds;
         public boolean active = true;
 
-        CheckIn(String accountId, String businessid, List<String> icpIds, String time) {
+        public CheckIn(String accountId, String businessid, List<String> icpIds, String time) {
             this.accountId = accountId;
             this.businessid = businessid;
             this.icpIds = icpIds;
@@ -349,6 +349,21 @@ public class StubServer {
                 tags.add(new Tag(newId(), account.id(), image));
             }
         }
+    }
+
+    /**
+     * A face of the account in that image (added to the seed images if new), in the given state;
+     * a "verified" one is verified now. For tests' set-up.
+     */
+    public Tag addPhoto(Account account, JsonNode image, String state) {
+        if (find(images, image.get("id").asText()) == null) {
+            images.add(image);
+        }
+        Tag tag = new Tag(newId(), account.id(), image);
+        tag.state = state;
+        tag.verifiedtime = "verified".equals(state) ? now() : null;
+        tags.add(tag);
+        return tag;
     }
 
     /**

@@ -799,11 +799,11 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
      * This method is used to get position of snap that we want to select
      */
     public int getSelectedPos(int selfieID) {
-        // Matches each icpimgid against the decimal text of the argument, case-insensitively. When
+        // Matches each selfieid against the decimal text of the argument, case-insensitively. When
         // nothing matches, or the list is empty, it returns 0, the first snap.
         int pos = 0;
         for (int i = 0; i < arrayList.size(); i++) {
-            if (arrayList.get(i).getIcpimgid() != null && arrayList.get(i).getIcpimgid().equalsIgnoreCase(String.valueOf(selfieID))) {
+            if (arrayList.get(i).getSelfieid() != null && arrayList.get(i).getSelfieid().equalsIgnoreCase(String.valueOf(selfieID))) {
                 pos = i;
                 break;
             }

@@ -354,24 +354,26 @@ public class PhotoesFragment extends Fragment implements View.OnClickListener, W
     }
 
     /**
-     * Only the first item with a matching id is removed. The count shown afterwards is the local
-     * list size, not the server total.
+     * Only the first item with a matching id is removed, and the next page starts one earlier, as
+     * the server's list is one shorter. The count shown afterwards is the local list size, not the
+     * server total. Each child gets its own copy, as each appends the next pages to its list.
      */
     public void reflectDeleteSelfie(String selfieId) {
         for (int i = 0; i < selfieArrayList.size(); i++) {
             if (selfieArrayList.get(i).getSelfieid().equals(selfieId)) {
                 selfieArrayList.remove(i);
+                offset--;
                 break;
             }
         }
         updatePhotoListner.updatePhotoCount(String.valueOf(selfieArrayList.size()));
         Fragment frag_grid = getActivity().getSupportFragmentManager().findFragmentById(R.id.frame_grid);
         if (frag_grid instanceof PostGridFragment) {
-            ((PostGridFragment) frag_grid).updateAdapter(selfieArrayList);
+            ((PostGridFragment) frag_grid).updateAdapter(new ArrayList<>(selfieArrayList));
         }
         Fragment frag_list = getActivity().getSupportFragmentManager().findFragmentById(R.id.frame_list);
         if (frag_list instanceof PostListFragment) {
-            ((PostListFragment) frag_list).updateAdapter(selfieArrayList);
+            ((PostListFragment) frag_list).updateAdapter(new ArrayList<>(selfieArrayList));
         }
     }
 
