@@ -9,5 +9,13 @@ final class AccountServices {
     }
 
     static void register(StubServer server) {
+        // A new user token at a start while logged in, for the GUID and user id of a known account.
+        server.services.put("updateTokenforUser", request -> {
+            StubServer.Account account = server.accounts.get(StubServer.text(request, "userId"));
+            if (account == null || !account.user.get("guid").asText().equals(StubServer.text(request, "guid"))) {
+                throw new StubServer.Failure("Please log in again.");
+            }
+            return server.success(null).put("userToken", server.newToken(account));
+        });
     }
 }

@@ -454,6 +454,10 @@ public class StubServer {
         } else {
             File file = path.startsWith("/Mobile/Images/selfiPic/") ? new File(selfieDir, path.substring(24))
                     : new File(SEED, path.substring(1));
+            if (path.startsWith("/uploads/crop_faces/") && !file.isFile()) {
+                // The faces cropped from the camera points' photos: one placeholder stands for every one.
+                file = new File(SEED, "uploads/crop_faces/face.png");
+            }
             if (path.contains("..") || !file.isFile()) {
                 status = 404;
                 body = new byte[0];
