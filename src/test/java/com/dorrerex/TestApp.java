@@ -6,6 +6,7 @@ import com.dorrerex.stubserver.StubServer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import io.realm.Realm;
 
@@ -15,8 +16,13 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** The stub server, reset, with the phone's Realm emptied (Robolectric clears the preferences). */
+    /**
+     * The stub server, reset, with the phone's Realm emptied (Robolectric clears the preferences).
+     * The web calls' background part runs at once on the calling thread, so that no call of one
+     * test answers into the next one; the answer still comes through the main looper.
+     */
     public static StubServer fresh() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         StubServer server = StubServer.start();
         server.reset();
         Realm realm = Realm.getDefaultInstance();
