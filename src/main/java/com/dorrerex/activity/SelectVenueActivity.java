@@ -369,7 +369,7 @@ public class SelectVenueActivity extends AppCompatActivity implements View.OnCli
         // activity's caller. Without the extra, this screen stays open.
         if (requestCode == SearchFragment.REQ_SELECTVENUE && data != null) {
             if (data.hasExtra("Business")) {
-                DTObusiness business = (DTObusiness) data.getSerializableExtra("Business");
+                DTObusiness business = (DTObusiness) data.getParcelableExtra("Business");
                 Intent intent = new Intent();
                 intent.putExtra("Business", business);
                 setResult(SearchFragment.REQ_SELECTVENUE, intent);

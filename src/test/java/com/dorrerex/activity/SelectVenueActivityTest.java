@@ -1,0 +1,68 @@
+package com.dorrerex.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dorrerex.R;
+import com.dorrerex.Screens;
+import com.dorrerex.TestApp;
+import com.dorrerex.WsHelper.model.DTObusiness;
+import com.dorrerex.fragment.SearchFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dorrerex.VenueSteps.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectVenueActivityTest {
+
+    private Activity select;
+
+    @Before
+    public void setUp() {
+        TestApp.loggedIn(TestApp.fresh());
+        select = Robolectric.buildActivity(SelectVenueActivity.class).setup().get();
+    }
+
+    private void assertReturned(String venue) {
+        assertTrue(select.isFinishing());
+        assertEquals(SearchFragment.REQ_SELECTVENUE, shadowOf(select).getResultCode());
+        assertEquals(venue, ((DTObusiness) shadowOf(select).getResultIntent().getParcelableExtra("Business")).getName());
+    }
+
+    @Test
+    public void aVenueFoundByNameIsReturnedOnceConfirmed() {
+        ((EditText) select.findViewById(R.id.edt_search)).setText("harbour");
+        tapRow((ListView) select.findViewById(R.id.list_location), 1);
+        tapInDialog(R.id.rl_yes);
+        assertReturned("Harbour Tower");
+    }
+
+    @Test
+    public void aVenuePickedOnTheMapIsReturned() {
+        at(-33.8700, 151.2060);
+        select.findViewById(R.id.txt_currentLocation).performClick();
+        Intent request = started(select);
+        Activity map = Screens.launch(request);
+        assertEquals(SearchBusinessMapActivity.class, map.getClass());
+        tapMarker(map(map), 4, "City Zoo");
+        tapInDialog(R.id.rl_yes);
+        returnResult(select, request, map);
+        assertReturned("City Zoo");
+    }
+
+    @Test
+    public void doneReturnsNoVenue() {
+        select.findViewById(R.id.txt_done).performClick();
+        assertTrue(select.isFinishing());
+        assertFalse(shadowOf(select).getResultIntent().hasExtra("Business"));
+    }
+}
