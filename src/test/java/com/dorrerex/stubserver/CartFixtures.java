@@ -19,7 +19,7 @@ public final class CartFixtures {
         for (String id : imageIds) {
             StubServer.Tag tag = new StubServer.Tag(server.newId(), account.id(), StubServer.find(server.images, id));
             tag.state = "verified";
-            tag.verifiedtime = StubServer.now();
+            tag.verifiedtime = StubServer.utc(new java.util.Date(System.currentTimeMillis() - 1800000L)); // half an hour ago
             server.tags.add(tag);
             tags.add(tag);
         }
