@@ -7,17 +7,15 @@ import android.view.View;
 /**
  * Endless paging for a RecyclerView that does not scroll itself but sits inside a
  * NestedScrollView. When the scroll view's content is scrolled down to its bottom,
- * {@link #onLoadMore(int, int)} is called with the next page number and the current item count.
- * It is called once per item count, so the same page is not asked for again while it loads; a
- * smaller item count (the list was reset) starts again from page 0.
+ * {@link #onLoadMore(int, int)} is called with the next page number and the current item count,
+ * each time, so a page that could not be asked for (offline) is asked for on the next scroll; the
+ * caller skips the call while a page loads.
  */
 public abstract class EndlessParentScrollListener implements NestedScrollView.OnScrollChangeListener {
 
     private final LinearLayoutManager layoutManager;
     /** Last page asked for. */
     private int currentPage = 0;
-    /** Item count when the last page was asked for; -1 before the first request. */
-    private int requestedAtCount = -1;
 
     public EndlessParentScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -33,15 +31,7 @@ public abstract class EndlessParentScrollListener implements NestedScrollView.On
         if (scrollY + v.getMeasuredHeight() < bottom) {
             return;
         }
-        int totalItemCount = layoutManager.getItemCount();
-        if (totalItemCount < requestedAtCount) {
-            currentPage = 0;
-            requestedAtCount = -1;
-        }
-        if (totalItemCount != requestedAtCount) {
-            requestedAtCount = totalItemCount;
-            onLoadMore(++currentPage, totalItemCount);
-        }
+        onLoadMore(++currentPage, layoutManager.getItemCount());
     }
 
     /** Asks for page {@code page}; {@code totalItemsCount} items are loaded so far. */
