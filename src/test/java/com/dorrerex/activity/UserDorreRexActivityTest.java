@@ -11,6 +11,7 @@ import com.dorrerex.R;
 import com.dorrerex.Screens;
 import com.dorrerex.TestApp;
 import com.dorrerex.WsHelper.model.DTOSelfie;
+import com.dorrerex.fragment.MyPhotosTest;
 import com.dorrerex.stubserver.CartFixtures;
 import com.dorrerex.stubserver.StubServer;
 
@@ -77,5 +78,23 @@ public class UserDorreRexActivityTest {
 
         screen.findViewById(R.id.img_cart).performClick();
         assertEquals(CartItemsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fromMyPhotosTheEndOfTheGridLoadsTheNextPage() {
+        ArrayList<StubServer.Tag> tags = new ArrayList<>();
+        for (int i = 0; i < 35; i++) {
+            tags.add(0, MyPhotosTest.photo(server, anna, "13", 5000 + i));
+        }
+        Activity screen = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), UserDorreRexActivity.class)
+                .putExtra("arrayList", CartFixtures.selfies(server, new ArrayList<>(tags.subList(0, 30)))).putExtra("fromScreen", 2)
+                .putExtra("position", Integer.parseInt(tags.get(0).id)).putExtra("offset", 30).putExtra("noOfPhotoes", "35"));
+        GridView grid = screen.findViewById(R.id.grid_userimages);
+        assertEquals(30, grid.getAdapter().getCount());
+
+        grid.setSelection(29);
+        Await.until(() -> grid.getAdapter().getCount() == 35);
+        grid.performItemClick(null, 34, 0);
+        assertTrue(Screens.texts(screen).contains("35 of 35"));
     }
 }
