@@ -173,7 +173,7 @@ public final class AccountServices {
         });
     }
 
-    private static boolean validEmail(String email) {
+    static boolean validEmail(String email) {
         return email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     }
 
@@ -222,7 +222,7 @@ public final class AccountServices {
      * Saves a base64 picture (PNG or JPEG) in the selfie folder and gives its file name; "" for
      * none.
      */
-    private static String saveSelfie(StubServer server, String base64) throws Failure {
+    static String saveSelfie(StubServer server, String base64) throws Failure {
         if (base64.isEmpty()) {
             return "";
         }

@@ -22,11 +22,8 @@ final class CartServices {
             StubServer.Account account = server.requireUser(request);
             String businessid = StubServer.text(request, "businessid");
             List<ObjectNode> photos = new ArrayList<>();
-            for (StubServer.Tag tag : server.tags) {
-                if (tag.accountId.equals(account.id()) && "verified".equals(tag.state)
-                        && businessid.equals(venueOf(server, tag.image).get("id").asText())) {
-                    photos.add(server.selfieJson(tag));
-                }
+            for (StubServer.Tag tag : server.verifiedPhotos(account, businessid)) {
+                photos.add(server.selfieJson(tag));
             }
             int offset = Math.max(0, (int) number(StubServer.text(request, "offset")));
             int count = StubServer.text(request, "noofrecord").isEmpty() ? photos.size() : (int) number(StubServer.text(request, "noofrecord"));

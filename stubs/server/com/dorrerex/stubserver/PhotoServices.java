@@ -24,7 +24,7 @@ final class PhotoServices {
         // Promos are not mixed in here, so the photos carry no promo flag.
         server.services.put("GetAllUserVerifiedSelfie", request -> {
             StubServer.Account account = server.requireUser(request);
-            List<StubServer.Tag> photos = verified(server, account);
+            List<StubServer.Tag> photos = server.verifiedPhotos(account, null);
             photos.sort((a, b) -> Objects.equals(a.verifiedtime, b.verifiedtime) ? Long.compare(Long.parseLong(b.id), Long.parseLong(a.id))
                     : Objects.toString(b.verifiedtime, "").compareTo(Objects.toString(a.verifiedtime, "")));
             int offset = number(request, "offset", 0);
@@ -82,16 +82,6 @@ final class PhotoServices {
             }
             return reply;
         });
-    }
-
-    private static List<StubServer.Tag> verified(StubServer server, StubServer.Account account) {
-        List<StubServer.Tag> photos = new ArrayList<>();
-        for (StubServer.Tag tag : server.tags) {
-            if (tag.accountId.equals(account.id()) && "verified".equals(tag.state)) {
-                photos.add(tag);
-            }
-        }
-        return photos;
     }
 
     private static int number(JsonNode request, String key, int absent) throws StubServer.Failure {

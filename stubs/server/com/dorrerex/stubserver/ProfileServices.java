@@ -7,11 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 final class ProfileServices {
@@ -93,7 +89,7 @@ final class ProfileServices {
             StubServer.Account account = server.requireUser(request);
             String username = StubServer.text(request, "username").trim();
             String email = StubServer.text(request, "email").trim();
-            if (username.isEmpty() || username.contains(" ") || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            if (username.isEmpty() || username.contains(" ") || !AccountServices.validEmail(email)) {
                 throw new StubServer.Failure("Please enter a username without spaces and a valid email.");
             }
             for (StubServer.Account other : server.accounts.values()) {
@@ -152,16 +148,9 @@ final class ProfileServices {
         return items;
     }
 
-    /** Saves a base64 PNG (line breaks or a data: prefix allowed) as the account's new photo file. */
+    /** Saves a base64 picture as the account's new photo file (AccountServices.saveSelfie). */
     private static void saveSelfie(StubServer server, StubServer.Account account, String base64) throws StubServer.Failure {
-        String name = account.id() + "_" + server.newId() + ".png";
-        try {
-            byte[] png = Base64.getMimeDecoder().decode(base64.substring(base64.indexOf(',') + 1));
-            Files.write(new File(server.selfieDir, name).toPath(), png);
-        } catch (IllegalArgumentException | IOException e) {
-            throw new StubServer.Failure("The photo could not be saved.");
-        }
-        account.user.put("image", name).put("modified", StubServer.now());
+        account.user.put("image", AccountServices.saveSelfie(server, base64)).put("modified", StubServer.now());
     }
 
     private static ObjectNode userReply(StubServer server, StubServer.Account account, String message) {

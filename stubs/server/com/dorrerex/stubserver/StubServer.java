@@ -369,6 +369,18 @@ public class StubServer {
         return tag;
     }
 
+    /** The account's verified photos (its selfies) at one venue, or with null at all, as they were added. */
+    public List<Tag> verifiedPhotos(Account account, String businessid) {
+        List<Tag> photos = new ArrayList<>();
+        for (Tag tag : tags) {
+            if (tag.accountId.equals(account.id()) && "verified".equals(tag.state) && (businessid == null
+                    || businessid.equals(find(icps, tag.image.get("icpid").asText()).get("businessid").asText()))) {
+                photos.add(tag);
+            }
+        }
+        return photos;
+    }
+
     /**
      * Marks the order paid and the account's photos in it bought, in the formats its cart items
      * (Attribute.DTOCartItem, matched by icpimgid) chose.

@@ -75,13 +75,7 @@ final class VenueServices {
         server.services.put("GetBusinessSpecificSelfie", request -> {
             StubServer.Account account = server.requireUser(request);
             String venueId = venue(server, StubServer.text(request, "businessid")).get("id").asText();
-            List<StubServer.Tag> photos = new ArrayList<>();
-            for (StubServer.Tag tag : server.tags) {
-                if (tag.accountId.equals(account.id()) && "verified".equals(tag.state)
-                        && venueId.equals(StubServer.find(server.icps, tag.image.get("icpid").asText()).get("businessid").asText())) {
-                    photos.add(tag);
-                }
-            }
+            List<StubServer.Tag> photos = server.verifiedPhotos(account, venueId);
             photos.sort(Comparator.comparing((StubServer.Tag tag) -> tag.image.get("created").asText()).reversed());
             int offset = number(request, "offset", 0);
             int count = number(request, "noofrecord", 30);
