@@ -67,7 +67,7 @@ final class CartServices {
             return server.success("Your free photos are now in your orders.");
         });
 
-        // The hotels that deliver prints for the venues of the camera points given (the app sends "14").
+        // The hotels that deliver prints for the venues of the camera points given (a comma list).
         server.services.put("GetBusinessHotel", request -> {
             server.requireUser(request);
             ObjectNode reply = server.success(null);

@@ -110,7 +110,7 @@ public class ImageExpiryService extends Service {
         intent5.putExtra("expiry_selfieId", dtoSelfie.getSelfieid());
         intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        PendingIntent pintent = PendingIntent.getActivity(mContext, 0, intent5, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pintent = PendingIntent.getActivity(mContext, notifyid, intent5, PendingIntent.FLAG_ONE_SHOT);
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(

@@ -250,7 +250,7 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
 
                 /*--set attribute----*/
                 Attribute attribute = new Attribute();
-                attribute.setIcpId("14");
+                attribute.setIcpId(icpId);
                 attribute.setSecret_key(user_token);
                 attribute.setAccess_key(secret_key);
 

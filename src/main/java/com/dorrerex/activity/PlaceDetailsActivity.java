@@ -168,14 +168,14 @@ public class PlaceDetailsActivity extends AppCompatActivity implements View.OnCl
             DTObusiness tempDTObusiness = (DTObusiness) getIntent().getParcelableExtra("Business");
             String businessId = bundle.getString("businessId");
             isFromNotification = bundle.getBoolean("isFromNotification", false);
-            // From a notification the details are also fetched from the server. A stored Realm row
-            // is used meanwhile when no parcel was passed.
+            // From a notification the details are fetched from the server, and their answer fills
+            // the screen.
             if (isFromNotification) {
                 callWsBusinessDetails(businessId);
             }
             // The parcel takes priority. The Realm lookup by id runs only when no Business parcel
-            // was supplied.
-            if (businessId != null && tempDTObusiness == null) {
+            // was supplied and the screen was not opened from a notification.
+            if (businessId != null && tempDTObusiness == null && !isFromNotification) {
                 tempDTObusiness = realm.where(DTObusiness.class).equalTo("id", businessId).findFirst();
             }
             // dtObusiness stays null when neither source yields a business. initGlobal then skips

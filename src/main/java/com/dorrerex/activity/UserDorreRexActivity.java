@@ -604,7 +604,7 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
                             gridView.setAdapter(adapter);
                             String alltoCart = String.format(getResources().getString(R.string.add_all_images_to_cart), String.valueOf(dtoGetUserVerifiedSelfie.getVerifiedselfie().size()));
                             txt_alltocart.setText(alltoCart);
-                            String imgCount = String.format(getResources().getString(R.string.selected_image_number), String.valueOf(1), String.valueOf(totalCount));
+                            String imgCount = String.format(getResources().getString(R.string.selected_image_number), String.valueOf(selectedPos + 1), String.valueOf(totalCount));
                             txt_imagenumber.setText(imgCount);
 
 

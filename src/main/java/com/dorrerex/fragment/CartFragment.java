@@ -366,7 +366,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 String encodeString = HelperMethod.encode("ACCESS_CODE_KEY_PLACEHOLDER", dtoUser.getAccesscode());
 
                 Attribute attribute = new Attribute();
-                attribute.setIcpId("14");
+                attribute.setIcpId(icpId);
                 attribute.setSecret_key(userToken);
                 attribute.setAccess_key(encodeString);
 

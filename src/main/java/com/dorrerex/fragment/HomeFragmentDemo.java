@@ -592,9 +592,7 @@ public class HomeFragmentDemo extends Fragment implements AppBarLayout.OnOffsetC
             // clicked. The two lists stay aligned only because the dialog cannot be cancelled. For
             // example, tags 12 and 15 answered yes then no give "12,15," and "1,0,".
             Selfie_tagId = Selfie_tagId + facesArrayList.get(facePos).getSelfietagid() + ",";
-            // Only the business of the last face shown is kept, and that one is passed on when any
-            // answer is yes.
-            businessId = facesArrayList.get(facePos).getBusinessid();
+            final String faceBusinessId = facesArrayList.get(facePos).getBusinessid();
             final Dialog d = new Dialog(mContext);
             d.requestWindowFeature(Window.FEATURE_NO_TITLE);
             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -629,6 +627,7 @@ public class HomeFragmentDemo extends Fragment implements AppBarLayout.OnOffsetC
                 @Override
                 public void onClick(View v) {
                     user_verification += "1,";
+                    businessId = faceBusinessId;
                     // The next dialog is opened before this one is dismissed. After the last face,
                     // this call starts the verification request instead.
                     showUserFaceDetectDialog();
@@ -702,8 +701,8 @@ public class HomeFragmentDemo extends Fragment implements AppBarLayout.OnOffsetC
                     DTOUpdateselfieVerification dtoUpdateselfieVerification = (DTOUpdateselfieVerification) object;
                     if (dtoUpdateselfieVerification.getStatus().equalsIgnoreCase("success")) {
                         HelperMethod.showLongSnackBar(cl_parent, dtoUpdateselfieVerification.getMessage(), mContext);
-                        // Any yes answer, such as in "0,1,0,", opens the tag screen for the last
-                        // face's business. The refresh flag is set first.
+                        // Any yes answer, such as in "0,1,0,", opens the tag screen for the business
+                        // of the last face answered yes. The refresh flag is set first.
                         if (user_verification.contains("1")) {
                             tinyDB.putBoolean("isRefreshNeeded", true);
                             Intent intent = new Intent(mContext, UserDorreRexActivity.class);

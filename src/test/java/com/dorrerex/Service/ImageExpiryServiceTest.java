@@ -26,14 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImageExpiryServiceTest {
 
     @Test
-    public void remindsOnceOfAPhotoClosingWithinHours() {
+    public void remindsOnceOfEachPhotoClosingWithinHours() {
         StubServer server = TestApp.fresh();
         StubServer.Account account = TestApp.loggedIn(server);
-        // The aquarium keeps its photos 48 hours: one verified 46 hours ago closes in 2.
+        // The aquarium keeps its photos 48 hours: one verified 46 hours ago closes in 2, one 45.5 hours ago in 2.5.
         StubServer.Tag closing = MyPhotosTest.photo(server, account, "11", 5000);
         closing.verifiedtime = MyPhotosTest.utc(System.currentTimeMillis() - 46 * 3600000L);
         MyPhotosTest.photo(server, account, "12", 5001);
-        MyPhotosTest.home(2);
+        StubServer.Tag later = MyPhotosTest.photo(server, account, "11", 5002);
+        later.verifiedtime = MyPhotosTest.utc(System.currentTimeMillis() - 45 * 3600000L - 1800000L);
+        MyPhotosTest.home(3);
 
         Context app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
@@ -43,11 +45,12 @@ public class ImageExpiryServiceTest {
 
         Robolectric.buildService(ImageExpiryService.class).create().startCommand(0, 1);
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        assertEquals(1, notifications.size());
+        assertEquals(2, notifications.size());
         Notification notification = notifications.getNotification(Integer.parseInt(closing.id));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("1", tap.getStringExtra("businessId"));
         assertEquals(closing.id, tap.getStringExtra("expiry_selfieId"));
+        assertEquals(later.id, shadowOf(notifications.getNotification(Integer.parseInt(later.id)).contentIntent).getSavedIntent().getStringExtra("expiry_selfieId"));
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         Robolectric.buildService(ImageExpiryService.class).create().startCommand(0, 2);

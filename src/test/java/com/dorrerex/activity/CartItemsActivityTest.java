@@ -10,6 +10,7 @@ import com.dorrerex.Await;
 import com.dorrerex.R;
 import com.dorrerex.Screens;
 import com.dorrerex.TestApp;
+import com.dorrerex.WsHelper.model.DTOHotelResponse;
 import com.dorrerex.fragment.CartFragment;
 import com.dorrerex.stubserver.CartFixtures;
 import com.dorrerex.stubserver.StubServer;
@@ -54,6 +55,7 @@ public class CartItemsActivityTest {
         Activity cart = openCart("101", R.id.txt_print);
         Await.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent hotels = shadowOf(cart).getNextStartedActivity();
+        assertEquals("Aquarium Lodge", ((DTOHotelResponse.DTOHotel) hotels.getParcelableArrayListExtra("hotels_list").get(0)).getName());
         StubServer.Order order = CartFixtures.savedOrder(server, anna);
 
         shadowOf(cart).receiveResult(hotels, CartFragment.CANCEL_ORDER, new Intent().putExtra("OrderId", order.id));

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
+import io.realm.Realm;
+
 import static com.dorrerex.VenueSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,9 +142,16 @@ public class PlaceDetailsActivityTest {
 
     @Test
     public void fromANotificationItLoadsTheVenueAndBackGoesHome() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(new ObjectMapper().convertValue(server.venueJson(anna, VenueSeed.venue(server, "3")), DTObusiness.class));
+        realm.commitTransaction();
+        server.detectFaces(anna, Collections.singletonList("15"));
+        server.tags.get(0).state = "verified";
         Activity details = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), PlaceDetailsActivity.class)
                 .putExtra("isFromNotification", true).putExtra("businessId", "3"));
         Await.until(() -> Screens.texts(details).contains("Harbour Tower"));
+        assertEquals(1, ((RecyclerView) details.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         details.findViewById(R.id.img_back).performClick();
         Intent home = started(details);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

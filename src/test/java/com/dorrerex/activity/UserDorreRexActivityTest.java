@@ -49,7 +49,7 @@ public class UserDorreRexActivityTest {
         Await.until(() -> grid.getAdapter() != null);
 
         assertEquals(2, grid.getAdapter().getCount());
-        assertTrue(Screens.texts(screen).containsAll(Arrays.asList("$ 4.99", "$ 9.99", "$ 14.99", "1 Days 23 Hours", "Add to cart")));
+        assertTrue(Screens.texts(screen).containsAll(Arrays.asList("2 of 2", "$ 4.99", "$ 9.99", "$ 14.99", "1 Days 23 Hours", "Add to cart")));
         screen.findViewById(R.id.txt_addToCart).performClick();
         assertEquals("102", cart().get(0).getIcpimgid());
         assertTrue(Screens.texts(screen).contains("In cart"));

@@ -100,7 +100,7 @@ public class CartFragmentTest {
         Intent hotels = started();
         assertEquals(HotelsListActivity.class.getName(), hotels.getComponent().getClassName());
         ArrayList<DTOHotelResponse.DTOHotel> list = hotels.getParcelableArrayListExtra("hotels_list");
-        assertEquals(Arrays.asList("Park View Hotel", "Harbourside Inn"), Arrays.asList(list.get(0).getName(), list.get(1).getName()));
+        assertEquals("Aquarium Lodge", list.get(0).getName());
     }
 
     @Test

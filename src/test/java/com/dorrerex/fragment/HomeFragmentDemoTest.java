@@ -83,15 +83,15 @@ public class HomeFragmentDemoTest {
         Await.until(() -> Home.faceDialog() != null);
         Home.awaitImage(() -> Home.faceDialog().findViewById(R.id.img_user), 64); // face.png, not the placeholder
         assertEquals("Harbour Aquarium", ((TextView) Home.faceDialog().findViewById(R.id.txt_locationName)).getText().toString());
-        answer(R.id.rl_no);
-        assertEquals("City Zoo", ((TextView) Home.faceDialog().findViewById(R.id.txt_locationName)).getText().toString());
         answer(R.id.rl_yes);
+        assertEquals("City Zoo", ((TextView) Home.faceDialog().findViewById(R.id.txt_locationName)).getText().toString());
+        answer(R.id.rl_no);
 
         Intent intent = Screens.next(home).getIntent();
         assertEquals(UserDorreRexActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("2", intent.getStringExtra("businessId"));
-        assertEquals("rejected", server.tags.get(0).state);
-        assertEquals("verified", server.tags.get(1).state);
+        assertEquals("1", intent.getStringExtra("businessId"));
+        assertEquals("verified", server.tags.get(0).state);
+        assertEquals("rejected", server.tags.get(1).state);
         assertTrue(new TinyDB(home).getBoolean("isRefreshNeeded"));
     }
 
