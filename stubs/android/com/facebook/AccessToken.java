@@ -6,23 +6,12 @@ package com.facebook;
 
 public final class AccessToken {
 
-    private static volatile AccessToken currentAccessToken;
-
     private final String token;
     private final String userId;
 
     public AccessToken(String token, String userId) {
         this.token = token;
         this.userId = userId;
-    }
-
-    /** The session's token: set by a successful sign-in, cleared by LoginManager.logOut(). */
-    public static AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
-    }
-
-    public static void setCurrentAccessToken(AccessToken accessToken) {
-        currentAccessToken = accessToken;
     }
 
     String getUserId() {

@@ -54,8 +54,7 @@ public final class GraphRequest {
         JSONObject account = FacebookSdk.getTestAccount();
         if (accessToken == null || account == null
                 || !account.optString("id").equals(accessToken.getUserId())) {
-            callback.onCompleted(null, new GraphResponse(
-                    new FacebookRequestError("Error validating access token")));
+            callback.onCompleted(null, new GraphResponse(new FacebookRequestError()));
             return;
         }
         String fields = parameters == null ? null : parameters.getString("fields");

@@ -79,9 +79,8 @@ public final class LoginManager {
         });
     }
 
-    /** Ends the session: there is no current access token afterwards. */
+    /** Ends the session; the stand-in keeps none, so there is nothing to clear. */
     public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
     }
 
     private static boolean onLoginResult(int resultCode, Intent data,
@@ -92,7 +91,6 @@ public final class LoginManager {
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_TOKEN)) {
             AccessToken token = new AccessToken(data.getStringExtra(EXTRA_TOKEN),
                     data.getStringExtra(EXTRA_USER_ID));
-            AccessToken.setCurrentAccessToken(token);
             callback.onSuccess(new LoginResult(token));
         } else if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();

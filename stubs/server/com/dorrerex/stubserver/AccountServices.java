@@ -1,5 +1,5 @@
 /*
- * The stub server's services of sign-up, sign-in, Facebook sign-in, forgotten password and the user token (issue 5).
+ * The stub server's services of sign-up, sign-in, Facebook sign-in, forgotten password and the user token.
  * Mail is not sent: what the server would mail an account is kept in its outbox (mails), and
  * verifyEmail stands for the user following the verification link of such a mail.
  */

@@ -1,5 +1,5 @@
 /*
- * The stub server's services of picking photos and the cart: venue photos, free purchase, hotels, saved cards, cancelling an order (issue 9).
+ * The stub server's services of picking photos and the cart: venue photos, free purchase, hotels, saved cards, cancelling an order.
  */
 package com.dorrerex.stubserver;
 

@@ -1,5 +1,5 @@
 /*
- * The stub server's services of checkout and orders: saving an order, payments, previous orders (issue 10).
+ * The stub server's services of checkout and orders: saving an order, payments, previous orders.
  */
 package com.dorrerex.stubserver;
 

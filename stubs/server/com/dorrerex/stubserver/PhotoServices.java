@@ -1,5 +1,5 @@
 /*
- * The stub server's services of my photos and my places: verified photos, delete, checked-in venues, detected images (issue 7).
+ * The stub server's services of my photos and my places: verified photos, delete, checked-in venues, detected images.
  */
 package com.dorrerex.stubserver;
 

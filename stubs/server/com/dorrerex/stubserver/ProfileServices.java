@@ -1,5 +1,5 @@
 /*
- * The stub server's services of home and profile: detected faces, business locations, profile photo and details, password, logout (issue 6).
+ * The stub server's services of home and profile: detected faces, business locations, profile photo and details, password, logout.
  */
 package com.dorrerex.stubserver;
 

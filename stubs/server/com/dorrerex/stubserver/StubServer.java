@@ -62,7 +62,7 @@ public class StubServer {
     final Map<String, Service> services = new HashMap<>();
 
     /** The seed data, as seed.json gives it. */
-    ArrayNode venues, icps, images, promos, hotels;
+    ArrayNode venues, icps, images, hotels;
     /** Temporary tokens handed out by refreshToken to callers that are not logged in. */
     public final Set<String> tempTokens = new HashSet<>();
     /** Where uploaded selfies are kept (Mobile/Images/selfiPic/). */
@@ -186,7 +186,6 @@ public class StubServer {
             venues = (ArrayNode) seed.get("venues");
             icps = (ArrayNode) seed.get("icps");
             images = (ArrayNode) seed.get("images");
-            promos = (ArrayNode) seed.get("promos");
             hotels = (ArrayNode) seed.get("hotels");
             selfieDir = Files.createTempDirectory("selfiPic").toFile();
         } catch (IOException e) {

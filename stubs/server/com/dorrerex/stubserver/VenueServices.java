@@ -1,5 +1,5 @@
 /*
- * The stub server's services of venues: nearby and search, camera points, check-in and out, likes, favourites, venue photos (issue 8).
+ * The stub server's services of venues: nearby and search, camera points, check-in and out, likes, favourites, venue photos.
  */
 package com.dorrerex.stubserver;
 

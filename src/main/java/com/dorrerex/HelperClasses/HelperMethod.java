@@ -1,7 +1,6 @@
 package com.dorrerex.HelperClasses;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -457,10 +456,7 @@ public final class HelperMethod {
         }
     }
 
-    /**
-     * Opens a map application on the point (geo: URI with the label as query). Without a map
-     * application the point is opened in the browser on Google Maps.
-     */
+    /** Opens a map application on the point (geo: URI with the label as query). */
     public static void navigateToMap(Context context, String latitude, String longitude, String label) {
         String point = latitude + "," + longitude;
         String query = point + (label != null && label.length() > 0 ? "(" + label + ")" : "");
@@ -469,18 +465,7 @@ public final class HelperMethod {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Intent web = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://maps.google.com/maps?q=" + Uri.encode(point)));
-            web.setFlags(intent.getFlags());
-            try {
-                context.startActivity(web);
-            } catch (ActivityNotFoundException e2) {
-                Toast.makeText(context, "No map application found", Toast.LENGTH_LONG).show();
-            }
-        }
+        context.startActivity(intent);
     }
 
     /** Sets the list's height to the sum of all its rows (for a ListView inside a ScrollView). */

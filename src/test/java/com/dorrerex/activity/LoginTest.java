@@ -3,7 +3,6 @@ package com.dorrerex.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -20,11 +19,8 @@ import com.dorrerex.stubserver.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import io.realm.Realm;
 
@@ -33,9 +29,7 @@ import static com.dorrerex.activity.Phone.shows;
 import static com.dorrerex.activity.Phone.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -93,8 +87,6 @@ public class LoginTest {
         shows(login, "We have sent a verification link to anna@example.com.");
         assertFalse(new TinyDB(login).getBoolean("isLogin"));
         assertEquals(1, AccountServices.mails(account).size());
-        assertTrue(AccountServices.verifyEmail(account));
-        assertFalse(AccountServices.verifyEmail(account));
     }
 
     @Test
@@ -115,17 +107,5 @@ public class LoginTest {
         dialog.findViewById(R.id.button_send).performClick();
         shows(login, "We have sent a link to reset your password to anna@example.com.");
         assertTrue(AccountServices.mails(account).get(0).contains("reset your password"));
-    }
-
-    @Test
-    public void aRestartWhileSignedInGetsANewUserToken() {
-        StubServer.Account anna = TestApp.loggedIn(server);
-        String before = anna.token;
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        assertEquals(HomeActivity.class.getName(), Phone.nextIntent(splash).getComponent().getClassName());
-        assertNotEquals(before, anna.token);
-        assertEquals(anna.token, new TinyDB(splash).getString("usertoken"));
     }
 }

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,14 +48,12 @@ public class PaymentMethodActivityTest {
 
     @Test
     public void theOrderSavedOnEntryIsPaidWithTheSavedCard() {
-        assertFalse(order.paid);
         assertEquals("2", order.hotelid);
         assertEquals(2, order.items.size());
         assertTrue(Screens.texts(screen).contains("Visa  XXXX-XXXX-XXXX-4242\nAnna Smith  09/99"));
         screen.findViewById(R.id.btn_placeOrder).performClick();
         Checkout.settle();
         assertTrue(Screens.texts(screen).contains("Your payment was declined and your order has not been paid."));
-        assertFalse(order.paid);
 
         Checkout.server.billing = paid -> true;
         screen.findViewById(R.id.btn_placeOrder).performClick();

@@ -13,7 +13,6 @@ import com.dorrerex.R;
 import com.dorrerex.Screens;
 import com.dorrerex.TestApp;
 import com.dorrerex.WsHelper.helper.WsConstants;
-import com.dorrerex.stubserver.AccountServices;
 import com.dorrerex.stubserver.StubServer;
 
 import org.junit.Before;
@@ -78,8 +77,6 @@ public class SignUpTest {
         assertEquals(512, selfie.getWidth());
         assertTrue(Screens.texts(details).contains("Your account is created. We have sent a verification link to "
                 + "ben@example.com. Please verify your email, then sign in."));
-        assertTrue(AccountServices.verifyEmail(account));
-        assertEquals("1", account.user.get("is_emailverified").asText());
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Set-up of the venue tests (issue 8) on the server's seed data, which only its package reaches. */
+/** Set-up of the venue tests on the server's seed data, which only its package reaches. */
 public final class VenueSeed {
 
     private VenueSeed() {

@@ -13,7 +13,7 @@ public final class BitmapDescriptorFactory {
 
     /** The icon drawn from an image resource of the app. */
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor("resource:" + resourceId);
+        return new BitmapDescriptor();
     }
 
     /** The standard pin tinted with a hue in [0, 360). */
@@ -21,6 +21,6 @@ public final class BitmapDescriptorFactory {
         if (hue < 0 || hue >= 360) {
             throw new IllegalArgumentException("Hue must be in [0, 360): " + hue);
         }
-        return new BitmapDescriptor("defaultMarker:" + hue);
+        return new BitmapDescriptor();
     }
 }

@@ -15,7 +15,6 @@ public final class Marker {
 
     private final GoogleMap map;
     private final Consumer<Marker> removeFromMap;
-    private final LatLng position;
     private final String title;
     private final String snippet;
     private boolean infoWindowShown;
@@ -25,13 +24,8 @@ public final class Marker {
     public Marker(GoogleMap map, MarkerOptions options, Consumer<Marker> removeFromMap) {
         this.map = map;
         this.removeFromMap = removeFromMap;
-        this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {
