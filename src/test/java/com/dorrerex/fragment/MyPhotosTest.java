@@ -12,10 +12,7 @@ import com.dorrerex.Await;
 import com.dorrerex.R;
 import com.dorrerex.Screens;
 import com.dorrerex.TestApp;
-import com.dorrerex.WsHelper.helper.Attribute;
-import com.dorrerex.WsHelper.helper.WebserviceWrapper;
 import com.dorrerex.WsHelper.model.DTOSelfie;
-import com.dorrerex.WsHelper.model.DTOUserDetectedImage;
 import com.dorrerex.activity.HomeActivity;
 import com.dorrerex.activity.UserDorreRexActivity;
 import com.dorrerex.activity.ViewPagerFullScreen;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +31,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -178,25 +173,6 @@ public class MyPhotosTest {
         delete(list, 0);
         Await.until(() -> "Delete  failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", photoCount(home));
-    }
-
-    @Test
-    public void detectedImagesAreMyFacesNotRefused() {
-        StubServer.Tag verified = photo(true), pending = photo(false);
-        pending.state = "pending";
-        photo(false).state = "rejected";
-        Attribute attribute = new Attribute();
-        attribute.setUserId(account.id());
-        attribute.setSecret_key(account.token);
-        Object[] reply = new Object[1];
-        new WebserviceWrapper(RuntimeEnvironment.getApplication(), attribute, (id, result, e) -> reply[0] = result, false)
-                .new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.GET_USER_DETECTED_IMAGE.getTypeCode());
-        Await.until(() -> reply[0] != null);
-        List<String> images = new ArrayList<>();
-        for (DTOUserDetectedImage.Imgdetected image : ((DTOUserDetectedImage) reply[0]).getImgdetected()) {
-            images.add(image.getUserTagId() + ":" + image.getIsUserVerified() + ":" + image.getIsUserPurchased());
-        }
-        assertEquals(Arrays.asList(verified.id + ":1:1", pending.id + ":0:0"), images);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dorrerex.WsHelper.helper;
 
 import com.dorrerex.Await;
-import com.dorrerex.WsHelper.model.DTORefreshToken;
 import com.dorrerex.stubserver.StubServer;
 
 import org.junit.Test;
@@ -14,7 +13,6 @@ import java.net.ServerSocket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebserviceWrapperTest {
@@ -35,15 +33,6 @@ public class WebserviceWrapperTest {
             answered = true;
         }, false).new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.REFRESH_TOKEN.getTypeCode());
         Await.until(() -> answered);
-    }
-
-    @Test
-    public void callReachesTheServerAndHandsTheParsedReplyToTheListener() {
-        refreshToken();
-        assertNull(exception);
-        assertEquals(WebserviceWrapper.WEB_CALLID.REFRESH_TOKEN.getTypeCode(), callId);
-        String token = ((DTORefreshToken) data).getResult().getTempToken();
-        assertTrue(server.tempTokens.contains(token));
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PayPal Android SDK's PaymentConfirmation. Billing is not rebuilt and the
- * PaymentActivity stand-in never confirms a payment, so only a test makes one of these (to drive
- * the app's paid branch). toJSONObject() has the shape the app reads:
+ * PaymentActivity stand-in never confirms a payment, so none is made here; the class gives the
+ * app's paid branch the type it reads. toJSONObject() has the shape the app reads:
  * {"response": {"id": ..., "state": "approved", "intent": "sale"}, "response_type": "payment"}.
  */
 package com.paypal.android.sdk.payments;
