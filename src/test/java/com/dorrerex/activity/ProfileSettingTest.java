@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
 
+import static com.dorrerex.activity.Phone.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -53,10 +53,6 @@ public class ProfileSettingTest {
         ListView list = setting.findViewById(R.id.list_settings);
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
         return setting;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
