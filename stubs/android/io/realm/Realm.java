@@ -23,6 +23,7 @@ public final class Realm {
     private static final Map<Class<?>, LinkedHashMap<Object, Object>> STORE = new LinkedHashMap<>();
 
     private boolean inTransaction;
+    private boolean closed;
 
     private Realm() {
     }
@@ -42,13 +43,19 @@ public final class Realm {
         return new Realm();
     }
 
-    /** Always false: the app never closes its instances. */
+    /** True once this instance is closed. */
     public boolean isClosed() {
-        return false;
+        return closed;
+    }
+
+    /** Releases this instance; a closed instance can no longer be used, as in Realm. */
+    public void close() {
+        closed = true;
     }
 
     /** Starts a write transaction; throws if this instance is already in one, as Realm does. */
     public void beginTransaction() {
+        checkOpen();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
@@ -67,6 +74,7 @@ public final class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz);
     }
 
@@ -135,6 +143,13 @@ public final class Realm {
             }
         }
         return null;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException(
+                    "This Realm instance has already been closed, making it unusable.");
+        }
     }
 
     private void checkInTransaction() {
