@@ -280,10 +280,13 @@ public class ViewUtils {
 		if (v instanceof TextView) {
 			TextView tv = ((TextView) v);
 			// Both bits are required: TYPE_CLASS_TEXT (0x1) | TYPE_TEXT_VARIATION_PASSWORD (0x80)
-			// = 0x81. Text is masked when the input type has both, or when the id is in
+			// = 0x81, or for a PIN TYPE_CLASS_NUMBER (0x2) | TYPE_NUMBER_VARIATION_PASSWORD (0x10)
+			// = 0x12. Text is masked when the input type has either pair, or when the id is in
 			// sensitiveIds. The id is autoboxed, so the set must hold Integers.
 			int passwordMask = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
-			if (sensitiveIds.contains(v.getId()) || (tv.getInputType() & passwordMask)==passwordMask) {
+			int pinMask = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+			if (sensitiveIds.contains(v.getId()) || (tv.getInputType() & passwordMask)==passwordMask
+					|| (tv.getInputType() & pinMask)==pinMask) {
                 r.b("*****");
 			} else {
                 r.b(tv.getText()==null?"":tv.getText().toString());

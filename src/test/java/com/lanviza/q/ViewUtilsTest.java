@@ -155,6 +155,15 @@ public class ViewUtilsTest {
     }
 
     @Test
+    public void buildReportMasksANumericPin() throws Exception {
+        card.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        JSONObject app = new JSONObject(ViewUtils.buildReport(
+                Collections.singletonList(root), Collections.emptySet(), 320, 480).toString());
+        JSONArray children = app.getJSONArray("children").getJSONObject(0).getJSONArray("children");
+        assertEquals("*****", children.getJSONObject(2).getString("text"));
+    }
+
+    @Test
     public void rootViewsAndWindowOfAView() {
         assertTrue(Arrays.asList(WindowManagerViews.getRootViews()).contains(activity.getWindow().getDecorView()));
         assertSame(activity.getWindow(), WindowManagerViews.getWindowOf(go));
