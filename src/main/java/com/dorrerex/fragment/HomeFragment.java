@@ -129,8 +129,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Webs
     private void initGlobal() {
 
         // Both child fragments are added at once. Tab clicks only toggle the frames' visibility,
-        // so each child keeps its state. They go into the activity's fragment manager, not a child
-        // manager.
+        // so each child keeps its state. They go into this fragment's child manager, which
+        // restores them into its own view when the activity is recreated.
         replaceFragment(new PhotoesFragment(), R.id.frame_photo);
         replaceFragment(new PlacesFragment(), R.id.frame_place);
 
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Webs
     }
 
     public void replaceFragment(Fragment fragment, int id) {
-        FragmentManager FrgManager = getActivity().getSupportFragmentManager();
+        FragmentManager FrgManager = getChildFragmentManager();
         FragmentTransaction Trans = FrgManager.beginTransaction();
         Trans.replace(id, fragment);
         Trans.commit();
