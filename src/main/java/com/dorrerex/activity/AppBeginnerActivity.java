@@ -172,6 +172,12 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
         initGlobal();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     private void setUpControls() {
         rl_parent = (RelativeLayout) findViewById(R.id.activity_app_beginner);
 

@@ -60,6 +60,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         initGlobal();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     private void setupToolbar() {
         txt_title = (TextViewCustom) findViewById(R.id.txt_title);
         txt_title.setText(getString(R.string.password_uppercase));

@@ -68,6 +68,12 @@ public class EditBioPicActivity extends AppCompatActivity implements View.OnClic
         initGlobal();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
 
 
 

@@ -77,6 +77,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         initGlobal();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
 
 
 

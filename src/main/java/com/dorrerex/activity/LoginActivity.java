@@ -126,6 +126,12 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
         initGlobal();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     private void setUpControls() {
         rl_parent = findViewById(R.id.rl_parent);
         buttonLogin = findViewById(R.id.button_login);

@@ -57,6 +57,12 @@ public class ProfileSetting extends AppCompatActivity implements View.OnClickLis
         initGlobal();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     private void setUpControls() {
         ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
         list_settings = (ListView) findViewById(R.id.list_settings);

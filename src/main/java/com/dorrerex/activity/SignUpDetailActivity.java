@@ -66,6 +66,12 @@ public class SignUpDetailActivity extends AppCompatActivity implements Webservic
 		initGlobal();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		realm.close();
+	}
+
 	private void setUpControls() {
 		rl_parent = findViewById(R.id.activity_sign_up_detail);
 

@@ -92,6 +92,12 @@ public class SplashActivity extends AppCompatActivity implements WebserviceWrapp
 			timerSplash.cancel();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		realm.close();
+	}
+
 	public void callWsUpdateToken() {
 		if (HelperMethod.isNetworkAvailable(mContext)) {
 			try {

@@ -106,6 +106,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Webs
         return viewFragment;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null)
+            realm.close();
+    }
+
     private void setUpControls(View viewFragment) {
 
         ll_parent = (LinearLayout) viewFragment.findViewById(R.id.ll_parent);

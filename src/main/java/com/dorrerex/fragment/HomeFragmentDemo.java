@@ -166,6 +166,13 @@ public class HomeFragmentDemo extends Fragment implements AppBarLayout.OnOffsetC
         return viewFragment;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null)
+            realm.close();
+    }
+
     private void bindActivity(View viewFragment) {
         cl_parent = (CoordinatorLayout) viewFragment.findViewById(R.id.parent_fragment_home);
 
