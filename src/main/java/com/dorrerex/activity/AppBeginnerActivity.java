@@ -136,7 +136,10 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
                                     JSONObject object,
                                     GraphResponse response) {
 
-                                response.getError();
+                                if (response.getError() != null) {
+                                    HelperMethod.showLongSnackBar(rl_parent, getString(R.string.no_internet_try_again), AppBeginnerActivity.this);
+                                    return;
+                                }
                                 Log.e("JSON:", String.valueOf(object));
                                 // Kept in a field because later server replies and result screens
                                 // read the id, names, gender and email from it.

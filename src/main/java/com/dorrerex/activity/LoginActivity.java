@@ -99,7 +99,10 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                                 new GraphRequest.GraphJSONObjectCallback() {
                                     @Override
                                     public void onCompleted(JSONObject object, GraphResponse response) {
-                                        response.getError();
+                                        if (response.getError() != null) {
+                                            HelperMethod.showLongSnackBar(rl_parent, getString(R.string.no_internet_try_again), LoginActivity.this);
+                                            return;
+                                        }
                                         Log.e("JSON:", object.toString());
                                         jsonObject = object;
                                         callWsCheckFacebookId();

@@ -118,4 +118,18 @@ public class FacebookSignInTest {
         assertEquals("fb3", cleo.facebookId);
         assertEquals(1, server.accounts.size());
     }
+
+    @Test
+    public void aFailedProfileRequestShowsAnErrorAndStays() throws Exception {
+        FacebookSdk.setTestAccount(me("fb4", "Dan", "Ray", "dan@example.com"));
+        Activity beginner = Phone.beginner();
+        click(beginner, R.id.text_signIn);
+        Activity login = Screens.next(beginner);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(login, R.id.button_signInFb);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // signed in; the profile request is on its way
+        FacebookSdk.setTestAccount(null); // and Facebook cannot be reached for it
+        Phone.shows(login, login.getString(R.string.no_internet_try_again));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
 }
