@@ -151,9 +151,9 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
                         });
 
                 Bundle parameters = new Bundle();
-                // Every field later read with getString must be listed here, because getString
-                // throws on a missing field. In callWsLoginWithFB that aborts the request and it
-                // is only logged.
+                // Every field later read must be listed here. callWsLoginWithFB sends a missing
+                // name or gender as empty; only a missing id aborts the request, and that is
+                // only logged.
                 parameters.putString("fields", "id,name,link,email,first_name,last_name,gender,birthday");
                 request.setParameters(parameters);
                 request.executeAsync();
@@ -343,8 +343,8 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
 
     /**
      * Registers or logs in with the Facebook profile, the chosen email and an optional selfie. A
-     * null jsonObject or any missing field among the five read below raises an exception. It is
-     * caught and logged, so the user sees nothing.
+     * null jsonObject or a missing id raises an exception. It is caught and logged, so the user
+     * sees nothing. The other four fields read below are sent empty when the profile lacks them.
      */
     public void callWsLoginWithFB() {
         if (HelperMethod.isNetworkAvailable(mContext)) {
@@ -360,10 +360,10 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
                     selfi_base64 = HelperMethod.encodeToBase64(bitmap, Bitmap.CompressFormat.PNG, 100);
                 }
                 String fbID = jsonObject.getString("id");
-                String firstName = jsonObject.getString("first_name");
-                String lastName = jsonObject.getString("last_name");
-                String gender = jsonObject.getString("gender");
-                String name = jsonObject.getString("name");
+                String firstName = jsonObject.optString("first_name");
+                String lastName = jsonObject.optString("last_name");
+                String gender = jsonObject.optString("gender");
+                String name = jsonObject.optString("name");
 
                 Attribute attribute = new Attribute();
                 attribute.setFacebookid(fbID);

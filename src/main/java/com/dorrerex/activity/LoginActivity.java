@@ -540,10 +540,10 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                     selfi_base64 = HelperMethod.encodeToBase64(bitmap, Bitmap.CompressFormat.PNG, 100);
                 }
                 String fbID = jsonObject.getString("id");
-                String firstName = jsonObject.getString("first_name");
-                String lastName = jsonObject.getString("last_name");
-                String gender = jsonObject.getString("gender");
-                String name = jsonObject.getString("name");
+                String firstName = jsonObject.optString("first_name");
+                String lastName = jsonObject.optString("last_name");
+                String gender = jsonObject.optString("gender");
+                String name = jsonObject.optString("name");
 
                 Attribute attribute = new Attribute();
                 attribute.setFacebookid(fbID);

@@ -132,4 +132,19 @@ public class FacebookSignInTest {
         Phone.shows(login, login.getString(R.string.no_internet_try_again));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void aProfileWithoutGenderSignsIn() throws Exception {
+        StubServer.Account dan = server.addAccount("dan", "dan@example.com", "secret1");
+        JSONObject profile = me("fb5", "Dan", "Ray", "dan@example.com");
+        profile.remove("gender");
+        FacebookSdk.setTestAccount(profile);
+        Activity beginner = Phone.beginner();
+        click(beginner, R.id.text_signIn);
+        Activity login = Screens.next(beginner);
+        click(login, R.id.button_signInFb);
+
+        assertEquals(dan, signedIn(login));
+        assertEquals("fb5", dan.facebookId);
+    }
 }
