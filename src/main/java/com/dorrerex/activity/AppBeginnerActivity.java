@@ -382,7 +382,6 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
                 }else {
                     attribute.setSelfipic("");
                 }
-                attribute.setSelfipic(selfi_base64);
                 attribute.setSecret_key(tinyDb.getString("TempToken"));
                 attribute.setAccess_key("nousername");
 

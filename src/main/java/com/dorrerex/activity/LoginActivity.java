@@ -561,7 +561,6 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                     attribute.setSelfipic(selfi_base64);
                 else
                     attribute.setSelfipic("");
-                attribute.setSelfipic(selfi_base64);
                 attribute.setSecret_key(tinyDB.getString("TempToken"));
                 attribute.setAccess_key("nousername");
 
