@@ -97,7 +97,12 @@ public class TakeBioPhotoActivityOld extends AppCompatActivity {
         frameCameraPreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                takeImage();
+                try {
+                    takeImage();
+                } catch (RuntimeException e) {
+                    // The camera refuses a picture while the last one is still being taken.
+                    Log.e(TAG, "" + e.getMessage());
+                }
             }
         });
 
@@ -290,6 +295,10 @@ public class TakeBioPhotoActivityOld extends AppCompatActivity {
      * callbacks are not used.
      */
     private void takeImage() {
+        // Without an open camera (no front camera, or it failed to open) a tap does nothing.
+        if (myCamera == null) {
+            return;
+        }
         myCamera.takePicture(null, null,
                 new Camera.PictureCallback() {
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
@@ -158,5 +161,17 @@ public class SignUpTest {
         camera.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(UploadSelfieActivity.class, Screens.next(camera).getClass());
+    }
+
+    @Test
+    public void aTapOnTheCameraScreenWithoutAFrontCameraTakesNothing() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Activity camera = Robolectric.buildActivity(TakeBioPhotoActivityOld.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        click(camera, R.id.frame_cameraPreview);
+        assertEquals("Failed to open Camera", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(camera).getNextStartedActivity());
     }
 }
