@@ -100,10 +100,10 @@ public class EditBioPicActivity extends AppCompatActivity implements View.OnClic
 
         txt_done.setText("EDIT");
         // The load runs with a non-cancelable dialog open. Both Picasso callbacks dismiss it, so a
-        // failed load does not leave it open.
-        showDialog();
+        // failed load does not leave it open; without a stored user there is no load and no dialog.
         txt_title.setText(getString(R.string.edit_bio_selfie));
         if (dtoUser != null) {
+            showDialog();
             Picasso.with(mContext)
                     .load(WsConstants.SELFIE_IMAGE + dtoUser.getImage())
                     .placeholder(R.drawable.img_placeholder_list)

@@ -1,6 +1,7 @@
 package com.dorrerex.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.dorrerex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -175,5 +177,17 @@ public class HomeFragmentDemoTest {
         profile.onActivityResult(HomeFragmentDemo.UPDATE_SELFIE, Activity.RESULT_OK, photo(home));
         Await.until(() -> !Realm.getDefaultInstance().where(DTOUser.class).findFirst().getImage().isEmpty());
         Home.awaitImage(() -> profile.getView().findViewById(R.id.img_user), 0);
+    }
+
+    @Test
+    public void theSelfieEditorWithoutAStoredUserIsNotBlocked() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        Activity edit = Robolectric.buildActivity(EditBioPicActivity.class).setup().get();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        edit.findViewById(R.id.txt_cancel).performClick();
+        assertTrue(edit.isFinishing());
     }
 }
