@@ -529,6 +529,9 @@ public class HomeFragmentDemo extends Fragment implements AppBarLayout.OnOffsetC
                 String userId = dtoUser.getId();
                 String userToken = tinyDB.getString("usertoken");
                 String encodeString = HelperMethod.encode("YOUR_ACCESS_ENCODE_KEY", dtoUser.getAccesscode());
+                attribute.setUserId(userId);
+                attribute.setSecret_key(userToken);
+                attribute.setAccess_key(encodeString);
 
                 WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, this, true);
                 webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.LOGOUT.getTypeCode());
