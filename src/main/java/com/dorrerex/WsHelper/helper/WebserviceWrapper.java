@@ -29,6 +29,10 @@ import com.dorrerex.WsHelper.model.DTOUserDetectedImage;
 import com.dorrerex.WsHelper.model.DTOUserDetectedSelfie;
 import com.dorrerex.WsHelper.model.DTOUserEmailExists;
 import com.dorrerex.WsHelper.model.DTOUserVerifiedSelfie;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Builds one request from either a ContentValues or an Attribute, then runs it as a
@@ -180,8 +184,8 @@ public class WebserviceWrapper{
 			WebserviceResponse listener, boolean displayProgress) {
 		super();
 
-		// The ContentValues are only stored. Every request sends attribute, which stays null when
-		// this constructor is used.
+		// The ContentValues are stored here and turned into the attribute that every request
+		// sends when the call runs.
 		this.contentValues = contentValues;
 		webserviceResponse = listener;
 		this.mContext = context;
@@ -200,7 +204,7 @@ public class WebserviceWrapper{
 	public WebserviceWrapper(Context context, Attribute attribute,
 			WebserviceResponse listener, boolean displayProgress) {
 		super();
-		// This constructor leaves contentValues null. Only attribute reaches the connector.
+		// This constructor leaves contentValues null, so attribute reaches the connector as given.
 		this.attribute = attribute;
 		webserviceResponse = listener;
 		this.mContext = context;
@@ -273,6 +277,15 @@ public class WebserviceWrapper{
 													// WebserviceConnector and
 													// pass request with
 													// required data
+				// Values given through the ContentValues constructor go out as the Attribute
+				// fields with the same keys.
+				if (contentValues != null) {
+					Map<String, Object> values = new HashMap<String, Object>();
+					for (String key : contentValues.keySet()) {
+						values.put(key, contentValues.get(key));
+					}
+					attribute = new ObjectMapper().convertValue(values, Attribute.class);
+				}
 				switch (currentApiCode) {
 
 				case REFRESH_TOKEN:
