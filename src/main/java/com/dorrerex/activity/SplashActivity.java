@@ -38,6 +38,8 @@ public class SplashActivity extends AppCompatActivity implements WebserviceWrapp
 
 	private Context mContext;
 	private Timer timerSplash;
+	private Handler splashHandler = new Handler();
+	private Runnable splashTask;
 	private Realm realm;
 	private TinyDB tinyDB;
 
@@ -60,16 +62,17 @@ public class SplashActivity extends AppCompatActivity implements WebserviceWrapp
 	private void initGlobal() {
 		rl_parent = findViewById(R.id.rl_parent);
 
-        // Runs once on the main thread after the delay. The stored "isLogin" flag picks the path.
-        new Handler().postDelayed(new Runnable() {
+        // Runs once on the main thread, the delay after onResume posts it; onPause takes it back,
+        // so leaving the splash opens nothing. The stored "isLogin" flag picks the path.
+        splashTask = new Runnable() {
             public void run() {
-
+                splashTask = null;
                 if (tinyDB.getBoolean("isLogin"))
                     callWsUpdateToken();
                 else
                     callWsRefreshToken();
             }
-        }, SPLASH_DURATION_MILI);
+        };
 	}
 
 	private void launchApp() {
@@ -90,6 +93,8 @@ public class SplashActivity extends AppCompatActivity implements WebserviceWrapp
 
 		if (timerSplash != null)
 			timerSplash.cancel();
+		if (splashTask != null)
+			splashHandler.removeCallbacks(splashTask);
 	}
 
 	@Override
@@ -147,6 +152,8 @@ public class SplashActivity extends AppCompatActivity implements WebserviceWrapp
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (splashTask != null)
+			splashHandler.postDelayed(splashTask, SPLASH_DURATION_MILI);
 	}
 
 	@Override

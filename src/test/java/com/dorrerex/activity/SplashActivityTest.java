@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.dorrerex.HelperClasses.TinyDB;
 import com.dorrerex.R;
 import com.dorrerex.Screens;
+import com.dorrerex.TestApp;
 import com.dorrerex.stubserver.StubServer;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -59,5 +61,19 @@ public class SplashActivityTest {
         assertTrue(Screens.texts(splash).contains(splash.getString(R.string.no_internet_try_again)));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(server.tempTokens.isEmpty());
+    }
+
+    @Test
+    public void leavingDuringTheSplashOpensNothingUntilTheUserIsBack() {
+        TestApp.fresh(); // a web call, once made, answers at once
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertTrue(server.tempTokens.isEmpty());
+
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(AppBeginnerActivity.class, Screens.next(controller.get()).getClass());
     }
 }
