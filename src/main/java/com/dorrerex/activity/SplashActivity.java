@@ -158,6 +158,9 @@ public class SplashActivity extends AppCompatActivity implements WebserviceWrapp
 
 	@Override
 	public void onResponse(int callId, Object response, Exception ex) {
+		// A call that failed (no answer, an error status) shows the same message as no network.
+		if (ex != null)
+			HelperMethod.showLongSnackBar(rl_parent, getString(R.string.no_internet_try_again), mContext);
 		if (callId == WebserviceWrapper.WEB_CALLID.REFRESH_TOKEN.getTypeCode()) {
 
 			if (response != null) {
