@@ -31,6 +31,7 @@ import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Edits the logged-in user's profile fields and photo. A successful save stores the returned user,
@@ -202,10 +203,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         DatePickerDialog dialog = (DatePickerDialog) fragment.getDialog();
                         // Two formats are used. The yyyy-MM-dd value is what gets sent, and the
                         // "MMM dd,yyyy" value is only displayed. For example, 5 March 1990 gives
-                        // "1990-03-05" and, in an English locale, "Mar 05,1990". Both use the
-                        // device default locale.
+                        // "1990-03-05" and, in an English locale, "Mar 05,1990". The sent one
+                        // uses Locale.US, so its digits are ASCII in every locale; the shown one
+                        // uses the device default locale.
                         SimpleDateFormat formatter = new SimpleDateFormat(
-                                "yyyy-MM-dd");
+                                "yyyy-MM-dd", Locale.US);
                         user_dob = dialog.getFormattedDate(formatter);
 
                         SimpleDateFormat formatter1 = new SimpleDateFormat(

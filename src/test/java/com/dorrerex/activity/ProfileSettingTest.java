@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import io.realm.Realm;
 
 import static com.dorrerex.activity.Phone.type;
@@ -55,6 +57,19 @@ public class ProfileSettingTest {
         return setting;
     }
 
+    /** Picks 5 March 1990 as the birth date on the edit profile screen. */
+    private static void pickBirthDate(Activity edit) {
+        edit.findViewById(R.id.txt_dob).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dob = ShadowDialog.getLatestDialog();
+        ((DatePickerDialog) dob).date(5, 2, 1990);
+        for (Object button : ViewUtils.findViewsByClass(dob.getWindow().getDecorView(), Button.class)) {
+            if (((Button) button).getText().toString().equals("OK")) {
+                ((Button) button).performClick();
+            }
+        }
+    }
+
     @Test
     public void editProfileIsSavedAndShownInTheHeader() {
         Activity edit = Screens.next(setting(0));
@@ -67,15 +82,7 @@ public class ProfileSettingTest {
         MaterialDialog gender = (MaterialDialog) ShadowDialog.getLatestDialog();
         gender.setSelectedIndex(1);
         gender.getActionButton(DialogAction.POSITIVE).performClick();
-        edit.findViewById(R.id.txt_dob).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Dialog dob = ShadowDialog.getLatestDialog();
-        ((DatePickerDialog) dob).date(5, 2, 1990);
-        for (Object button : ViewUtils.findViewsByClass(dob.getWindow().getDecorView(), Button.class)) {
-            if (((Button) button).getText().toString().equals("OK")) {
-                ((Button) button).performClick();
-            }
-        }
+        pickBirthDate(edit);
         edit.findViewById(R.id.txt_done).performClick();
         Await.until(edit::isFinishing);
 
@@ -166,5 +173,20 @@ public class ProfileSettingTest {
         DTOUserDetectedSelfie reply = (DTOUserDetectedSelfie) new WebserviceConnector(WsConstants.SERVICE_URL
                 + WsConstants.GET_DECTED_SELFIE, setting).execute(attribute, DTOUserDetectedSelfie.class, null);
         assertEquals("failed", reply.getStatus());
+    }
+
+    @Test
+    public void aBirthDatePickedInAnArabicLocaleIsSentInAsciiDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            Activity edit = Screens.next(setting(0));
+            pickBirthDate(edit);
+            edit.findViewById(R.id.txt_done).performClick();
+            Await.until(edit::isFinishing);
+            assertEquals("1990-03-05", account.user.get("dob").asText());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
