@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Cart list with per-row toggles for small, large and printed purchases. Each kind has its own
@@ -180,7 +181,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                             if (finalSmall_price > 0) {
-                                addToSubTotal(String.format("%.2f", finalSmall_price));
+                                addToSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                             }
                         }
 
@@ -188,7 +189,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                         holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                         holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                         if (finalSmall_price > 0) {
-                            addToSubTotal(String.format("%.2f", finalSmall_price));
+                            addToSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                         }
                     }
                 } else {
@@ -201,7 +202,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                             // reduce price from cart
                             if (finalSmall_price > 0) {
-                                destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                             }
                         }else{
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder);
@@ -212,7 +213,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                         holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                         // reduce price from cart
                         if (finalSmall_price > 0) {
-                            destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                            destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                         }
                     }
                 }
@@ -241,7 +242,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                             holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                             if (finalLarge_price > 0) {
-                                addToSubTotal(String.format("%.2f", finalLarge_price));
+                                addToSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                             }
 
                             if(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
@@ -249,7 +250,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                 if (isSmallAvailable(arrayList.get(position))) {
 
                                     if (finalSmall_price > 0) {
-                                        destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                     }
                                 } else{
                                     // if small image not available then add it into the cart
@@ -268,7 +269,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                         holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                         holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                         if (finalLarge_price > 0) {
-                            addToSubTotal(String.format("%.2f", finalLarge_price));
+                            addToSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                         }
 
                         if(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
@@ -276,7 +277,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             if (isSmallAvailable(arrayList.get(position))) {
 
                                 if (finalSmall_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                 }
                             } else{
                                 // if small image not available then add it into the cart
@@ -303,7 +304,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                             holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                             if (finalLarge_price > 0) {
-                                destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                             }
 
                             // The small copy is dropped without charging it back. Its price was
@@ -333,7 +334,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                         holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                         holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                         if (finalLarge_price > 0) {
-                            destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                            destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                         }
 
                         if(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
@@ -370,7 +371,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                     holder.txt_print.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                     holder.txt_print.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                     if (finalPrinted_price>0) {
-                        addToSubTotal(String.format("%.2f", finalPrinted_price));
+                        addToSubTotal(String.format(Locale.US, "%.2f", finalPrinted_price));
                     }
 
                     if(arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1")) {
@@ -382,7 +383,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                 // when the large copy was added. So only the large price is
                                 // refunded here, and the small copy is added only if absent.
                                 if(finalLarge_price>0) {
-                                    destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                                 }
 
                                 if(!isSmallAvailable(arrayList.get(position)))
@@ -393,7 +394,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                 // if small image available then destract it from subtotal
                                 if (isSmallAvailable(arrayList.get(position))) {
                                     if (finalSmall_price > 0) {
-                                        destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                     }
                                 }else
                                     smallImgArraylist.add(arrayList.get(position));
@@ -409,7 +410,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             if (isSmallAvailable(arrayList.get(position))) {
 
                                 if (finalSmall_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                 }
                             } else{
                                 // if small image not available then add it into the cart
@@ -423,7 +424,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
 
                             if (isLargeAvailable(arrayList.get(position))) {
                                 if(finalLarge_price>0) {
-                                    destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                                 }
                             }else{
                                 largeImgArrayList.add(arrayList.get(position));
@@ -437,7 +438,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                     holder.txt_print.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                     holder.txt_print.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                     if (finalPrinted_price>0) {
-                        destractFromSubTotal(String.format("%.2f", finalPrinted_price));
+                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalPrinted_price));
                     }
 
                     // Removing the print with the digital-free flag "1" drops both digital copies

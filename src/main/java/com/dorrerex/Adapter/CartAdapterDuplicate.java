@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * A cart list of selfies where each row offers small (low-resolution price), large
@@ -169,7 +170,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                             if (finalSmall_price > 0) {
-                                addToSubTotal(String.format("%.2f", finalSmall_price));
+                                addToSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                             }
                         } else {
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
@@ -180,7 +181,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                         holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                         if (finalSmall_price > 0) {
-                            addToSubTotal(String.format("%.2f", finalSmall_price));
+                            addToSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                         }
 
 
@@ -194,7 +195,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
 
                             if (finalSmall_price > 0) {
-                                destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                             }
                         } else {
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder);
@@ -205,7 +206,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                         holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                         if (finalSmall_price > 0) {
-                            destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                            destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                         }
 
 
@@ -230,13 +231,13 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                             holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                             holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                             if (finalLarge_price > 0) {
-                                addToSubTotal(String.format("%.2f", finalLarge_price));
+                                addToSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                             }
 
                             if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
                                 if (isSmallAvailable(arrayList.get(position))) {
                                     if (finalSmall_price > 0) {
-                                        destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                     }
 
                                 } else {
@@ -258,13 +259,13 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                         holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                         if (finalLarge_price > 0) {
-                            addToSubTotal(String.format("%.2f", finalLarge_price));
+                            addToSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                         }
 
                         if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
                             if (isSmallAvailable(arrayList.get(position))) {
                                 if (finalSmall_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                 }
 
                             } else {
@@ -291,7 +292,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                             holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                             holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                             if (finalLarge_price > 0) {
-                                destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                             }
 
                             if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
@@ -322,7 +323,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                         holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                         if (finalLarge_price > 0) {
-                            destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                            destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                         }
 
                         if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
@@ -362,7 +363,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                     holder.txt_print.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                     holder.txt_print.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                     if (finalPrinted_price > 0) {
-                        addToSubTotal(String.format("%.2f", finalPrinted_price));
+                        addToSubTotal(String.format(Locale.US, "%.2f", finalPrinted_price));
 
                     }
 
@@ -370,7 +371,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
                             if (isLargeAvailable(arrayList.get(position))) {
                                 if (finalLarge_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
 
                                 }
                                 if (!isSmallAvailable(arrayList.get(position))) {
@@ -381,7 +382,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                                 largeImgArrayList.add(arrayList.get(position));
                                 if (isSmallAvailable(arrayList.get(position))) {
                                     if (finalSmall_price > 0) {
-                                        destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
 
                                     } else {
                                         smallImgArraylist.add(arrayList.get(position));
@@ -396,7 +397,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         } else {
                             if (isSmallAvailable(arrayList.get(position))) {
                                 if (finalSmall_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                 }
 
                             } else {
@@ -408,7 +409,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
 
                             if (isLargeAvailable(arrayList.get(position))) {
                                 if (finalLarge_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                                 }
 
                             } else {
@@ -433,7 +434,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                     holder.txt_print.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                     holder.txt_print.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                     if (finalPrinted_price > 0) {
-                        destractFromSubTotal(String.format("%.2f", finalPrinted_price));
+                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalPrinted_price));
 
                     }
 

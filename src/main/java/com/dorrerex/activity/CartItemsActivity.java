@@ -40,6 +40,7 @@ import com.dorrerex.view.TextViewCustom;
 import io.realm.Realm;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Cart screen. It lists the stored cart images, keeps the selected subtotal, and routes checkout
@@ -488,7 +489,7 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
         // is stored as "3.50". That string is what checkout later parses and sends as total_price
         // or total_amount.
         txt_subTotal.setText("$ " + String.format("%.2f", subTotal));
-        TotalAmount = String.format("%.2f", subTotal);
+        TotalAmount = String.format(Locale.US, "%.2f", subTotal);
 
         // At zero or below, the bottom margin is removed and the bar fades out. The bar becomes
         // GONE only through the fadeOut listener, and that listener is attached in the else branch

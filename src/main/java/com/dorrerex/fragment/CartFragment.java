@@ -47,6 +47,7 @@ import com.dorrerex.view.TextViewCustom;
 import io.realm.Realm;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Cart screen: loads the stored cart from TinyDB under "cartSelfiesAraylist", lets CartAdapter
@@ -567,7 +568,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
     @Override
     public void onsubTotalCallback(Double subTotal) {
         txt_subTotal.setText("$ " + String.format("%.2f", subTotal));
-        TotalAmount = String.format("%.2f", subTotal);
+        TotalAmount = String.format(Locale.US, "%.2f", subTotal);
         if (subTotal <= 0.0) {
             ViewGroup.MarginLayoutParams marginLayoutParams =
                     (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +62,18 @@ public class CartItemsActivityTest {
 
         shadowOf(cart).receiveResult(hotels, CartFragment.CANCEL_ORDER, new Intent().putExtra("OrderId", order.id));
         Await.until(server.orders::isEmpty);
+    }
+
+    @Test
+    public void aPhoneWithCommaDecimalsChecksOutItsTotal() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity cart = openCart("101", R.id.txt_small);
+            Await.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
+            assertEquals("4.99", shadowOf(cart).getNextStartedActivity().getStringExtra("total_price"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

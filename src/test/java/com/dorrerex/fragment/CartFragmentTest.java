@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,5 +152,19 @@ public class CartFragmentTest {
         assertTrue(paymentScreen.isFinishing());
         shadowOf(home).receiveResult(payment, shadowOf(paymentScreen).getResultCode(), shadowOf(paymentScreen).getResultIntent());
         Await.until(server.orders::isEmpty);
+    }
+
+    @Test
+    public void aPhoneWithCommaDecimalsTotalsAndChecksOut() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openCart("101");
+            tap(0, R.id.txt_small);
+            home.findViewById(R.id.txt_checkout).performClick();
+            assertEquals("4.99", started().getStringExtra("total_price"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
