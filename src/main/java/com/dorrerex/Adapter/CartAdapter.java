@@ -159,9 +159,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         // use them.
         final float finalPrinted_price = printed_price;
         final float finalLarge_price = large_price;
-        // Each tap toggles the small (low-resolution) copy for this row. When either the
-        // low-free-on-high flag or the digital-free-on-physical flag is "1" and the large or
-        // printed copy is already in the cart, the small copy is selected without adding to the
+        // Each tap toggles the small (low-resolution) copy for this row. When the low-free-on-high
+        // flag is "1" and the large copy is already in the cart, or the digital-free-on-physical
+        // flag is "1" and the printed copy is, the small copy is selected without adding to the
         // subtotal. Otherwise its price is charged when above 0.
         holder.txt_small.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +174,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                     if(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")
                             || arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1")) {
                         // check Is Large_printed_available
-                        if(isLargeAvailable(arrayList.get(position)) || isPrintedAvailable(arrayList.get(position))){
+                        if((arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") && isLargeAvailable(arrayList.get(position)))
+                                || (arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1") && isPrintedAvailable(arrayList.get(position)))){
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                         }else{
@@ -197,7 +198,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                     if(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")
                             || arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1")) {
                         // check if large or print image is in cart or not
-                        if(!isLargeAvailable(arrayList.get(position)) && !isPrintedAvailable(arrayList.get(position))){
+                        if(!(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") && isLargeAvailable(arrayList.get(position)))
+                                && !(arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1") && isPrintedAvailable(arrayList.get(position)))){
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                             // reduce price from cart

@@ -157,8 +157,8 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
         final float finalLarge_price = large_price;
 
         // Small toggle. addSmallSelfie flips membership, and true means it is now selected. Small
-        // is charged only when no bundle flag is "1", or when neither large nor print is selected.
-        // Otherwise it rides free on those and only the highlight changes.
+        // rides free, and only the highlight changes, when the low-free flag is "1" and large is
+        // selected, or the digital-free flag is "1" and print is selected. Otherwise it is charged.
         holder.txt_small.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +166,8 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
 
                 if (isAdded) {
                     if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") || arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1")) {
-                        if (!isLargeAvailable(arrayList.get(position)) && !isPrintedAvailable(arrayList.get(position))) {
+                        if (!(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") && isLargeAvailable(arrayList.get(position)))
+                                && !(arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1") && isPrintedAvailable(arrayList.get(position)))) {
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                             if (finalSmall_price > 0) {
@@ -190,7 +191,8 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
 
                 } else {
                     if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") || arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1")) {
-                        if (!isLargeAvailable(arrayList.get(position)) && !isPrintedAvailable(arrayList.get(position))) {
+                        if (!(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") && isLargeAvailable(arrayList.get(position)))
+                                && !(arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1") && isPrintedAvailable(arrayList.get(position)))) {
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
 
@@ -384,10 +386,10 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                                     if (finalSmall_price > 0) {
                                         destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
 
-                                    } else {
-                                        smallImgArraylist.add(arrayList.get(position));
                                     }
 
+                                } else {
+                                    smallImgArraylist.add(arrayList.get(position));
                                 }
                             }
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);

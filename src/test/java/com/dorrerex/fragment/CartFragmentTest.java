@@ -21,8 +21,10 @@ import com.dorrerex.activity.PaymentActivity;
 import com.dorrerex.activity.PaymentMethodActivity;
 import com.dorrerex.stubserver.CartFixtures;
 import com.dorrerex.stubserver.StubServer;
+import com.dorrerex.stubserver.VenueSeed;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +154,16 @@ public class CartFragmentTest {
         assertTrue(paymentScreen.isFinishing());
         shadowOf(home).receiveResult(payment, shadowOf(paymentScreen).getResultCode(), shadowOf(paymentScreen).getResultIntent());
         Await.until(server.orders::isEmpty);
+    }
+
+    @Test
+    public void theSmallCopyIsFreeOnlyWithTheCopyThatBundlesIt() {
+        // The aquarium gives the small copy free with the large one, not with the print.
+        ((ObjectNode) VenueSeed.venue(server, "1").get("pricing")).put("digital_free_on_physical_purchase", "0");
+        openCart("101");
+        tap(0, R.id.txt_print);
+        tap(0, R.id.txt_small);
+        assertTrue(shows("$ 19.98"));
     }
 
     @Test
