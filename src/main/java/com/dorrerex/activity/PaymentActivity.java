@@ -184,7 +184,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.btn_placeOrder:
-                if (isValidData()) {
+                if (isValidData() && orderID != null && orderID.length() > 0) {
                     wsCallPaymentStripe();
                 }
                 break;

@@ -147,8 +147,9 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
         {
             case R.id.img_back: onBackPressed();
                 break;
-            // Payment needs the adapter, because the chosen card is read from it.
-            case R.id.btn_placeOrder: if(mAdapter!=null) {
+            // Payment needs the adapter, because the chosen card is read from it, and the saved
+            // order's id, so that no card is charged for an order that was not saved.
+            case R.id.btn_placeOrder: if(mAdapter!=null && orderID!=null && orderID.length()>0) {
                                         wsCallPaymentStripe();
                                            }
                 break;
@@ -352,8 +353,8 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
             String userId = dtoUser.getId();
             String userToken = tinyDB.getString("usertoken");
             String accesskey = HelperMethod.encode("<ACCESS_ENCODE_KEY>", dtoUser.getAccesscode());
-            // The card paid with is the one at the adapter's lastCheckedPos. orderID may still be
-            // "" if the save-order response has not arrived.
+            // The card paid with is the one at the adapter's lastCheckedPos. onClick calls this
+            // only once the save-order response has set orderID.
             DTOGetCardDetails.DTOCard dtoCard = (DTOGetCardDetails.DTOCard)mAdapter.getItem(mAdapter.lastCheckedPos);
             Attribute attribute = new Attribute();
             attribute.setUserId(userId);
@@ -473,9 +474,9 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
                     if(dtoSaveOrder.getStatus().equalsIgnoreCase("success"))
                     {
 
-                        // orderID stays "" until this succeeds. Payment, back navigation and the
-                        // add-payment screen all read it, so each of them sees "" if they run
-                        // before this response or after a failed save.
+                        // orderID stays "" until this succeeds. Back navigation and the
+                        // add-payment screen read it, so each of them sees "" if they run before
+                        // this response or after a failed save; payment waits for it.
                         orderID = dtoSaveOrder.getOrderID();
                     }else
                     {

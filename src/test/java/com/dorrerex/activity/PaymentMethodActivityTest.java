@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ public class PaymentMethodActivityTest {
 
     private PaymentMethodActivity screen;
     private StubServer.Order order;
+    private final ArrayList<DTOGetCardDetails.DTOCard> cards = new ArrayList<>();
 
     /** A saved card on the server, and the screen opened as the cart opens it with that card. */
     @Before
@@ -39,7 +41,6 @@ public class PaymentMethodActivityTest {
         ObjectNode card = new ObjectMapper().createObjectNode().put("id", "77").put("cardNumber", "XXXX-XXXX-XXXX-4242")
                 .put("nameOnCard", "Anna Smith").put("expiryMonth", "09").put("expiryYear", "99").put("cardType", "Visa");
         Checkout.server.cards.put(Checkout.account.id(), new ArrayList<>(Collections.singletonList(card)));
-        ArrayList<DTOGetCardDetails.DTOCard> cards = new ArrayList<>();
         cards.add(new ObjectMapper().convertValue(card, DTOGetCardDetails.DTOCard.class));
         screen = (PaymentMethodActivity) Screens.launch(Checkout.intent(PaymentMethodActivity.class, "2").putExtra("saved_card", cards));
         Checkout.settle();
@@ -84,5 +85,17 @@ public class PaymentMethodActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertEquals(order.id, shadowOf(screen).getResultIntent().getStringExtra("OrderId"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void noCardIsChargedWhileTheOrderIsNotSaved() {
+        Checkout.server.billing = paid -> true;
+        PaymentMethodActivity unsaved = (PaymentMethodActivity) Screens.launch(
+                Checkout.intent(PaymentMethodActivity.class, "99").putExtra("saved_card", cards));
+        Checkout.settle();
+        unsaved.findViewById(R.id.btn_placeOrder).performClick();
+        Checkout.settle();
+        assertTrue(Screens.texts(unsaved).contains("Please choose a hotel for the delivery of your prints."));
+        assertFalse(Screens.texts(unsaved).contains("Your order was not found. Please go back to your cart and try again."));
     }
 }
