@@ -58,8 +58,9 @@ public class PreviousOrderAdapter extends RecyclerView.Adapter<PreviousOrderAdap
                 .centerCrop()
                 .into(holder.img_selfie);
         holder.txt_placeName.setText(arrayList.get(position).getBusinessname());
-        // The time text is only set for a non-empty date. If the date is empty or parsing throws,
-        // a recycled holder keeps its earlier text.
+        // The time text is cleared first, so an empty or unparseable date shows no time rather
+        // than the one a recycled holder showed before.
+        holder.txt_time.setText("");
         if (arrayList.get(position).getPurchasedate() != null && arrayList.get(position).getPurchasedate().length() > 0) {
             try {
                 // The stored date is read as UTC and shifted to local time before parsing. The
@@ -78,13 +79,15 @@ public class PreviousOrderAdapter extends RecyclerView.Adapter<PreviousOrderAdap
 
 
         // Only "1", in any case, marks the option as bought: check icon, filled background and
-        // white text. A null or empty flag leaves the chip's styling from any earlier bind.
+        // white text. Any other flag clears them. A null or empty flag leaves the chip's styling
+        // from any earlier bind.
         if (arrayList.get(position).getIssmall() != null && arrayList.get(position).getIssmall().length() > 0) {
             if (arrayList.get(position).getIssmall().equalsIgnoreCase("1")) {
                 holder.txt_small.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_true_white, 0, 0, 0);
                 holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                 holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
             } else {
+                holder.txt_small.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                 holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
             }
@@ -98,6 +101,7 @@ public class PreviousOrderAdapter extends RecyclerView.Adapter<PreviousOrderAdap
                 holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                 holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
             } else {
+                holder.txt_large.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                 holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
             }
@@ -108,6 +112,7 @@ public class PreviousOrderAdapter extends RecyclerView.Adapter<PreviousOrderAdap
                 holder.txt_print.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                 holder.txt_print.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
             } else {
+                holder.txt_print.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 holder.txt_print.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                 holder.txt_print.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
             }

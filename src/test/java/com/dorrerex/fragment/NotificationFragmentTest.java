@@ -17,6 +17,7 @@ import com.dorrerex.activity.Checkout;
 import com.dorrerex.activity.HomeActivity;
 import com.dorrerex.activity.ViewPagerFullScreen;
 import com.dorrerex.stubserver.StubServer;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import java.util.Collections;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +87,27 @@ public class NotificationFragmentTest {
         assertEquals(31, photo.getIntExtra("position", -1));
         assertEquals(32, photo.getParcelableArrayListExtra("purchasedArrayList").size());
         assertFalse(Screens.launch(photo).isFinishing());
+    }
+
+    @Test
+    public void aRowWhoseSmallCopyWasNotBoughtShowsNoCheckMark() throws Exception {
+        Checkout.cart();
+        for (int i = 0; i < 10; i++) {
+            StubServer.Order large = order("101", false);
+            ((ObjectNode) large.items.get(0)).put("is_small_photo", "0").put("is_large_photo", "1");
+            Checkout.server.completeOrder(large);
+        }
+        Checkout.server.completeOrder(order("102", false));
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.img_notification).performClick();
+        Checkout.settle();
+        RecyclerView list = home.findViewById(R.id.recycleview_order);
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 3);
+            shadowOf(getMainLooper()).idle();
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNull(((TextView) list.getChildAt(i).findViewById(R.id.txt_small)).getCompoundDrawables()[0]);
+        }
     }
 }
