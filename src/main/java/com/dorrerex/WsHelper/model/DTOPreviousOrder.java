@@ -126,6 +126,7 @@ public class DTOPreviousOrder {
             cardId = in.readString();
             created = in.readString();
             modified = in.readString();
+            cartitem = in.createTypedArrayList(DTOCartitem.CREATOR);
         }
 
         /**
@@ -159,6 +160,7 @@ public class DTOPreviousOrder {
             dest.writeString(cardId);
             dest.writeString(created);
             dest.writeString(modified);
+            dest.writeTypedList(cartitem);
         }
 
         @JsonProperty("id")
