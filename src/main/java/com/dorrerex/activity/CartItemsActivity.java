@@ -143,6 +143,12 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
             realm = Realm.getDefaultInstance();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
 
     // Load the cart images into the list
     private void SetUpCart() {

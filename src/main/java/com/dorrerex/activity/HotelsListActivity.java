@@ -225,6 +225,12 @@ public class HotelsListActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     /**
      * A null response object or an error leaves the screen unchanged and shows no message.
      */

@@ -172,6 +172,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         stopService(new Intent(PaymentActivity.this, PayPalService.class));
+        realm.close();
         super.onDestroy();
     }
 

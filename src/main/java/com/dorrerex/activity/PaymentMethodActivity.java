@@ -531,6 +531,13 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        realm.close();
+    }
+
     /**
      * Removes paid images from the cart kept in TinyDB, matching by image id and ignoring case.
      * Each selected entry removes at most one cart entry. The break also stops the index from

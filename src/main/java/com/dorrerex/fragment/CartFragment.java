@@ -815,4 +815,12 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
             realm = Realm.getDefaultInstance();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
+    }
 }

@@ -338,4 +338,12 @@ public class NotificationFragment extends Fragment implements WebserviceWrapper.
         txt_noItemInOrder.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
+    }
+
 }
