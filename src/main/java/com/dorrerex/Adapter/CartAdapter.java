@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Cart list with per-row toggles for small, large and printed purchases. Each kind has its own
@@ -158,9 +159,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         // use them.
         final float finalPrinted_price = printed_price;
         final float finalLarge_price = large_price;
-        // Each tap toggles the small (low-resolution) copy for this row. When either the
-        // low-free-on-high flag or the digital-free-on-physical flag is "1" and the large or
-        // printed copy is already in the cart, the small copy is selected without adding to the
+        // Each tap toggles the small (low-resolution) copy for this row. When the low-free-on-high
+        // flag is "1" and the large copy is already in the cart, or the digital-free-on-physical
+        // flag is "1" and the printed copy is, the small copy is selected without adding to the
         // subtotal. Otherwise its price is charged when above 0.
         holder.txt_small.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,14 +174,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                     if(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")
                             || arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1")) {
                         // check Is Large_printed_available
-                        if(isLargeAvailable(arrayList.get(position)) || isPrintedAvailable(arrayList.get(position))){
+                        if((arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") && isLargeAvailable(arrayList.get(position)))
+                                || (arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1") && isPrintedAvailable(arrayList.get(position)))){
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                         }else{
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                             if (finalSmall_price > 0) {
-                                addToSubTotal(String.format("%.2f", finalSmall_price));
+                                addToSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                             }
                         }
 
@@ -188,7 +190,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                         holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                         holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                         if (finalSmall_price > 0) {
-                            addToSubTotal(String.format("%.2f", finalSmall_price));
+                            addToSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                         }
                     }
                 } else {
@@ -196,12 +198,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                     if(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")
                             || arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1")) {
                         // check if large or print image is in cart or not
-                        if(!isLargeAvailable(arrayList.get(position)) && !isPrintedAvailable(arrayList.get(position))){
+                        if(!(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") && isLargeAvailable(arrayList.get(position)))
+                                && !(arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1") && isPrintedAvailable(arrayList.get(position)))){
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                             // reduce price from cart
                             if (finalSmall_price > 0) {
-                                destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                             }
                         }else{
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder);
@@ -212,7 +215,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                         holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                         // reduce price from cart
                         if (finalSmall_price > 0) {
-                            destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                            destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                         }
                     }
                 }
@@ -241,7 +244,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                             holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                             if (finalLarge_price > 0) {
-                                addToSubTotal(String.format("%.2f", finalLarge_price));
+                                addToSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                             }
 
                             if(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
@@ -249,7 +252,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                 if (isSmallAvailable(arrayList.get(position))) {
 
                                     if (finalSmall_price > 0) {
-                                        destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                     }
                                 } else{
                                     // if small image not available then add it into the cart
@@ -268,7 +271,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                         holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                         holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                         if (finalLarge_price > 0) {
-                            addToSubTotal(String.format("%.2f", finalLarge_price));
+                            addToSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                         }
 
                         if(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
@@ -276,7 +279,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             if (isSmallAvailable(arrayList.get(position))) {
 
                                 if (finalSmall_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                 }
                             } else{
                                 // if small image not available then add it into the cart
@@ -303,7 +306,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                             holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                             if (finalLarge_price > 0) {
-                                destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                             }
 
                             // The small copy is dropped without charging it back. Its price was
@@ -333,7 +336,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                         holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                         holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                         if (finalLarge_price > 0) {
-                            destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                            destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                         }
 
                         if(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
@@ -370,7 +373,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                     holder.txt_print.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                     holder.txt_print.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                     if (finalPrinted_price>0) {
-                        addToSubTotal(String.format("%.2f", finalPrinted_price));
+                        addToSubTotal(String.format(Locale.US, "%.2f", finalPrinted_price));
                     }
 
                     if(arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1")) {
@@ -382,7 +385,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                 // when the large copy was added. So only the large price is
                                 // refunded here, and the small copy is added only if absent.
                                 if(finalLarge_price>0) {
-                                    destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                                 }
 
                                 if(!isSmallAvailable(arrayList.get(position)))
@@ -393,7 +396,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                 // if small image available then destract it from subtotal
                                 if (isSmallAvailable(arrayList.get(position))) {
                                     if (finalSmall_price > 0) {
-                                        destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                     }
                                 }else
                                     smallImgArraylist.add(arrayList.get(position));
@@ -409,7 +412,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             if (isSmallAvailable(arrayList.get(position))) {
 
                                 if (finalSmall_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                 }
                             } else{
                                 // if small image not available then add it into the cart
@@ -423,7 +426,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
 
                             if (isLargeAvailable(arrayList.get(position))) {
                                 if(finalLarge_price>0) {
-                                    destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                                 }
                             }else{
                                 largeImgArrayList.add(arrayList.get(position));
@@ -437,7 +440,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                     holder.txt_print.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                     holder.txt_print.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                     if (finalPrinted_price>0) {
-                        destractFromSubTotal(String.format("%.2f", finalPrinted_price));
+                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalPrinted_price));
                     }
 
                     // Removing the print with the digital-free flag "1" drops both digital copies

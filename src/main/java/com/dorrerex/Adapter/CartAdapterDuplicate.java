@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * A cart list of selfies where each row offers small (low-resolution price), large
@@ -156,8 +157,8 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
         final float finalLarge_price = large_price;
 
         // Small toggle. addSmallSelfie flips membership, and true means it is now selected. Small
-        // is charged only when no bundle flag is "1", or when neither large nor print is selected.
-        // Otherwise it rides free on those and only the highlight changes.
+        // rides free, and only the highlight changes, when the low-free flag is "1" and large is
+        // selected, or the digital-free flag is "1" and print is selected. Otherwise it is charged.
         holder.txt_small.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,11 +166,12 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
 
                 if (isAdded) {
                     if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") || arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1")) {
-                        if (!isLargeAvailable(arrayList.get(position)) && !isPrintedAvailable(arrayList.get(position))) {
+                        if (!(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") && isLargeAvailable(arrayList.get(position)))
+                                && !(arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1") && isPrintedAvailable(arrayList.get(position)))) {
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                             if (finalSmall_price > 0) {
-                                addToSubTotal(String.format("%.2f", finalSmall_price));
+                                addToSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                             }
                         } else {
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
@@ -180,7 +182,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                         holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                         if (finalSmall_price > 0) {
-                            addToSubTotal(String.format("%.2f", finalSmall_price));
+                            addToSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                         }
 
 
@@ -189,12 +191,13 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
 
                 } else {
                     if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") || arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1")) {
-                        if (!isLargeAvailable(arrayList.get(position)) && !isPrintedAvailable(arrayList.get(position))) {
+                        if (!(arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1") && isLargeAvailable(arrayList.get(position)))
+                                && !(arrayList.get(position).getDigital_free_on_physical_purchase().equalsIgnoreCase("1") && isPrintedAvailable(arrayList.get(position)))) {
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                             holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
 
                             if (finalSmall_price > 0) {
-                                destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                             }
                         } else {
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder);
@@ -205,7 +208,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                         holder.txt_small.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                         if (finalSmall_price > 0) {
-                            destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                            destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                         }
 
 
@@ -230,13 +233,13 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                             holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                             holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                             if (finalLarge_price > 0) {
-                                addToSubTotal(String.format("%.2f", finalLarge_price));
+                                addToSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                             }
 
                             if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
                                 if (isSmallAvailable(arrayList.get(position))) {
                                     if (finalSmall_price > 0) {
-                                        destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                     }
 
                                 } else {
@@ -258,13 +261,13 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                         holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                         if (finalLarge_price > 0) {
-                            addToSubTotal(String.format("%.2f", finalLarge_price));
+                            addToSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                         }
 
                         if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
                             if (isSmallAvailable(arrayList.get(position))) {
                                 if (finalSmall_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                 }
 
                             } else {
@@ -291,7 +294,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                             holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                             holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                             if (finalLarge_price > 0) {
-                                destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                             }
 
                             if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
@@ -322,7 +325,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         holder.txt_large.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                         holder.txt_large.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                         if (finalLarge_price > 0) {
-                            destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                            destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                         }
 
                         if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
@@ -362,7 +365,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                     holder.txt_print.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
                     holder.txt_print.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.white));
                     if (finalPrinted_price > 0) {
-                        addToSubTotal(String.format("%.2f", finalPrinted_price));
+                        addToSubTotal(String.format(Locale.US, "%.2f", finalPrinted_price));
 
                     }
 
@@ -370,7 +373,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         if (arrayList.get(position).getLowfreeOnHighpurchase().equalsIgnoreCase("1")) {
                             if (isLargeAvailable(arrayList.get(position))) {
                                 if (finalLarge_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
 
                                 }
                                 if (!isSmallAvailable(arrayList.get(position))) {
@@ -381,12 +384,12 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                                 largeImgArrayList.add(arrayList.get(position));
                                 if (isSmallAvailable(arrayList.get(position))) {
                                     if (finalSmall_price > 0) {
-                                        destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
 
-                                    } else {
-                                        smallImgArraylist.add(arrayList.get(position));
                                     }
 
+                                } else {
+                                    smallImgArraylist.add(arrayList.get(position));
                                 }
                             }
                             holder.txt_small.setBackgroundResource(R.drawable.tv_primarydark_rounder_clicked);
@@ -396,7 +399,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                         } else {
                             if (isSmallAvailable(arrayList.get(position))) {
                                 if (finalSmall_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalSmall_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalSmall_price));
                                 }
 
                             } else {
@@ -408,7 +411,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
 
                             if (isLargeAvailable(arrayList.get(position))) {
                                 if (finalLarge_price > 0) {
-                                    destractFromSubTotal(String.format("%.2f", finalLarge_price));
+                                    destractFromSubTotal(String.format(Locale.US, "%.2f", finalLarge_price));
                                 }
 
                             } else {
@@ -433,7 +436,7 @@ public class CartAdapterDuplicate extends RecyclerView.Adapter<CartAdapterDuplic
                     holder.txt_print.setBackgroundResource(R.drawable.tv_primarydark_rounder);
                     holder.txt_print.setTextColor(HelperMethod.getColorWrapper(mContext, R.color.black));
                     if (finalPrinted_price > 0) {
-                        destractFromSubTotal(String.format("%.2f", finalPrinted_price));
+                        destractFromSubTotal(String.format(Locale.US, "%.2f", finalPrinted_price));
 
                     }
 

@@ -172,6 +172,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         stopService(new Intent(PaymentActivity.this, PayPalService.class));
+        realm.close();
         super.onDestroy();
     }
 
@@ -184,7 +185,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.btn_placeOrder:
-                if (isValidData()) {
+                if (isValidData() && orderID != null && orderID.length() > 0) {
                     wsCallPaymentStripe();
                 }
                 break;
