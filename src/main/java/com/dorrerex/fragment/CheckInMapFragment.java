@@ -147,12 +147,13 @@ public class CheckInMapFragment extends Fragment {
 
 
     /**
-     * Stores the list even when the map is not ready, so onMapReady can draw it later. Markers are
-     * only added, never cleared, so every call adds another set.
+     * Stores the list even when the map is not ready, so onMapReady can draw it later. The markers
+     * of an earlier list are cleared first, so every snippet indexes the list stored here.
      */
     public void setUpmapData(ArrayList<DTObusiness> place) {
         arrayList = place;
         if (isMapReady) {
+            mMap.clear();
 
 
             //location marker

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +107,24 @@ public class MyPlacesTest {
         assertEquals("3", opened(home));
         Activity details = Screens.launch(intent);
         assertTrue(Screens.texts(details).contains("Harbour Tower"));
+    }
+
+    @Test
+    public void aNewCheckInRedrawsTheMapWithOneMarkerEach() {
+        checkIn(account, "1");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.rl_places).performClick();
+        GoogleMap map = ((MapView) view(home, R.id.frame_map).findViewById(R.id.mapView)).getMap();
+        Await.until(() -> map.getMarkers().size() == 1);
+        checkIn(account, "3");
+        controller.pause().resume();
+        Await.until(() -> ((TextView) home.findViewById(R.id.txt_placescount)).getText().toString().equals("2"));
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        assertEquals(Arrays.asList("Harbour Tower", "Harbour Aquarium"), titles);
     }
 
     @Test

@@ -50,6 +50,13 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker from the map, as Maps does. */
+    public void clear() {
+        for (Marker marker : getMarkers()) {
+            marker.remove();
+        }
+    }
+
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition);
     }
