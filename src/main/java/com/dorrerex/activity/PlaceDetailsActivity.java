@@ -158,10 +158,18 @@ public class PlaceDetailsActivity extends AppCompatActivity implements View.OnCl
         initGlobal();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     /**
      * It is used for initialization different UI control.
      */
     private void setUpControls() {
+        // Assigned first: the details call below shows its offline message on it.
+        rl_parent = (RelativeLayout) findViewById(R.id.activity_place_details);
         Bundle bundle = getIntent().getExtras();
 
         if (bundle != null) {
@@ -190,7 +198,6 @@ public class PlaceDetailsActivity extends AppCompatActivity implements View.OnCl
         mTitleContainer = (LinearLayout) findViewById(R.id.main_linearlayout_title);
         mAppBarLayout = (AppBarLayout) findViewById(R.id.main_appbar);
         llToolbarControls = (RelativeLayout) findViewById(R.id.llToolbarControls);
-        rl_parent = (RelativeLayout) findViewById(R.id.activity_place_details);
 
         img_back = (ImageView) findViewById(R.id.img_back);
         txt_noData = (TextViewCustom) findViewById(R.id.txt_data);
@@ -435,6 +442,11 @@ public class PlaceDetailsActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
+        // Opened from a notification, the screen has no business until its details arrive: until
+        // then only back acts.
+        if (dtObusiness == null && view.getId() != R.id.img_back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.img_back:
                 // When the screen was opened from a notification, back starts HomeActivity with

@@ -2,7 +2,9 @@ package com.dorrerex.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -157,5 +160,18 @@ public class PlaceDetailsActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void offlineFromANotificationItSaysSoAndItsIconsWait() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity details = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), PlaceDetailsActivity.class)
+                .putExtra("isFromNotification", true).putExtra("businessId", "3"));
+        Await.until(() -> Screens.texts(details).contains(details.getString(R.string.no_internet_try_again)));
+        details.findViewById(R.id.img_like).performClick();
+        details.findViewById(R.id.img_checkin).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
