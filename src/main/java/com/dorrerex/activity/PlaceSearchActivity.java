@@ -288,8 +288,8 @@ public class PlaceSearchActivity extends AppCompatActivity implements View.OnCli
                     if (last_sync_date != null && last_sync_date.length() == 0) {
                         last_sync_date = "0";
                     }
-                    // The dialog cannot be cancelled. It is closed in onResponse once the
-                    // GET_CURRENT_BUSINESS reply is handled.
+                    // The dialog cannot be cancelled. It is closed in onResponse when the
+                    // GET_CURRENT_BUSINESS reply arrives.
                     displayProgress();
                     String access_key = HelperMethod.encode("YOUR_ACCESS_KEY_SALT", dtoUser.getAccesscode());
                     String secrat_key = tinyDB.getString("usertoken");
@@ -354,8 +354,10 @@ public class PlaceSearchActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == LOCATION_REQ_CODE) {
-            // This relies on LOCATION_REQ_CODE being the only request code this screen uses.
+        // This relies on LOCATION_REQ_CODE being the only request code this screen uses. Only a
+        // grant starts the location lookup.
+        if (requestCode == LOCATION_REQ_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             permissionGranted();
         }
     }
@@ -388,6 +390,8 @@ public class PlaceSearchActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         } else if (apiCode == WebserviceWrapper.WEB_CALLID.GET_CURRENT_BUSINESS.getTypeCode()) {
+            // The non-cancelable progress dialog closes on every outcome.
+            hideprogress();
             if (object != null) {
                 try {
                     DTOGetCurrentBusiness dtoGetCurrentBusiness = (DTOGetCurrentBusiness) object;
@@ -460,8 +464,6 @@ public class PlaceSearchActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         HelperMethod.showLongSnackBar(rl_parent, dtoGetCurrentBusiness.getMessage(), mContext);
                     }
-
-                    hideprogress();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "" + e.getMessage());

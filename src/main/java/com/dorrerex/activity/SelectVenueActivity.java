@@ -186,10 +186,11 @@ public class SelectVenueActivity extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // The literal 1 matches the starting value of LOCATION_REQ_CODE, which is not final.
-            // Changing that field alone would leave this case unmatched. Any result for this code
-            // starts the lookup without reading grantResults.
+            // Changing that field alone would leave this case unmatched. Only a grant starts the
+            // lookup; after a denial the screen stays as it is.
             case 1:
-                if (requestCode == LOCATION_REQ_CODE) {
+                if (requestCode == LOCATION_REQ_CODE && grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     permissionGranted();
                 }
                 return;

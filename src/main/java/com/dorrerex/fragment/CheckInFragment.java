@@ -394,7 +394,9 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == LOCATION_REQ_CODE) {
+        // Only a grant starts the location lookup.
+        if (requestCode == LOCATION_REQ_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             permissionGranted();
         }
     }

@@ -268,8 +268,9 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any answer to the location request leads to the location lookup.
-        if (requestCode == LOCATION_REQ_CODE) {
+        // Only a grant of the location request leads to the location lookup.
+        if (requestCode == LOCATION_REQ_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             permissionGranted();
         }
     }
@@ -563,6 +564,8 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
                 }
             }
         } else if (typecode == WebserviceWrapper.WEB_CALLID.GET_CURRENT_BUSINESS.getTypeCode()) {
+            // The non-cancelable progress dialog closes on every outcome.
+            hideprogress();
             if (result != null) {
                 try {
                     DTOGetCurrentBusiness response = (DTOGetCurrentBusiness) result;
@@ -621,9 +624,6 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
                     } else {
                         HelperMethod.showLongSnackBar(rl_parent, response.getMessage(), mContext);
                     }
-                    // The dialog is dismissed only on this path, after a non-null result has been
-                    // handled without an exception.
-                    hideprogress();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "" + e.getMessage());

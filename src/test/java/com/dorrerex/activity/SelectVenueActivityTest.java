@@ -1,7 +1,9 @@
 package com.dorrerex.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.dorrerex.VenueSteps.*;
 import static org.junit.Assert.*;
@@ -64,5 +68,15 @@ public class SelectVenueActivityTest {
         select.findViewById(R.id.txt_done).performClick();
         assertTrue(select.isFinishing());
         assertFalse(shadowOf(select).getResultIntent().hasExtra("Business"));
+    }
+
+    @Test
+    public void aDeniedLocationLooksNothingUp() {
+        at(-33.8700, 151.2060);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        select.findViewById(R.id.txt_currentLocation).performClick();
+        select.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

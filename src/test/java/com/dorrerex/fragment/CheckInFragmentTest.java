@@ -1,6 +1,9 @@
 package com.dorrerex.fragment;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -19,12 +22,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static com.dorrerex.VenueSteps.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckInFragmentTest {
@@ -91,5 +96,18 @@ public class CheckInFragmentTest {
     @Test
     public void nearByMapFragmentHoldsTheMap() {
         assertNotNull(host(NearByMapFragment.newInstance()).findViewById(R.id.mapView));
+    }
+
+    @Test
+    public void aDeniedLocationLooksNothingUp() {
+        at(-33.8700, 151.2060);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CheckInFragment checkIn = CheckInFragment.newInstance();
+        View tab = host(checkIn);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tab.findViewById(R.id.rl_scanCurrentLocation).performClick();
+        checkIn.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -2,7 +2,9 @@ package com.dorrerex.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -112,5 +115,26 @@ public class NearbyPlacesFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         home(R.id.img_checkIn);
         assertEquals("Location settings", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aDeniedLocationLooksNothingUp() {
+        at(-33.8700, 151.2060);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = home(R.id.img_checkIn);
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((FragmentPagerAdapter) home.viewPager.getAdapter()).getItem(2)
+                .onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedLookupOfVenuesNearbyLetsTheTabGo() {
+        VenueSeed.failOnce(server, "GetCurrentBusiness");
+        at(-33.8700, 151.2060);
+        home(R.id.img_checkIn);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

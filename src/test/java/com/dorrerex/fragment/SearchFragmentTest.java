@@ -1,7 +1,9 @@
 package com.dorrerex.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,6 +38,7 @@ import io.realm.Realm;
 
 import static com.dorrerex.VenueSteps.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -129,5 +134,33 @@ public class SearchFragmentTest {
         pickVenue("quiet");
         Await.until(() -> Screens.texts(home).contains(home.getString(R.string.business_not_offer_search)));
         assertFalse(home.findViewById(R.id.rl_location).isShown());
+    }
+
+    /** The venue row's PlaceSearchActivity, once its map is ready. */
+    private Activity placeSearch() {
+        home.findViewById(R.id.rl_vanue).performClick();
+        Activity place = Screens.launch(started(home));
+        Await.until(() -> true);
+        return place;
+    }
+
+    @Test
+    public void aDeniedLocationLooksNothingUp() {
+        at(-33.8700, 151.2060);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity place = placeSearch();
+        Object before = ShadowDialog.getLatestDialog();
+        place.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedLookupOfVenuesNearbyLetsTheScreenGo() {
+        VenueSeed.failOnce(server, "GetCurrentBusiness");
+        at(-33.8700, 151.2060);
+        placeSearch();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

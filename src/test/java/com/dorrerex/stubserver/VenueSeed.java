@@ -32,4 +32,13 @@ public final class VenueSeed {
     public static ObjectNode venue(StubServer server, String id) {
         return (ObjectNode) StubServer.find(server.venues, id);
     }
+
+    /** The server's next answer to that service is not a reply the app can read, as from a failing server. */
+    public static void failOnce(StubServer server, String service) {
+        StubServer.Service real = server.services.get(service);
+        server.services.put(service, request -> {
+            server.services.put(service, real);
+            return "Service unavailable";
+        });
+    }
 }
