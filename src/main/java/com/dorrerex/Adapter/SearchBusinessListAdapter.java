@@ -64,9 +64,11 @@ public class SearchBusinessListAdapter extends BaseAdapter {
 
 
             holder.txt_locationName.setText(arrayList.get(position).getName());
-            // With a null street name, a recycled view keeps the address from its earlier row.
+            // A null street name clears the address a recycled view kept from its earlier row.
             if (arrayList.get(position).getStreetName() != null) {
                 holder.txt_address.setText(arrayList.get(position).getStreetName().toString());
+            } else {
+                holder.txt_address.setText("");
             }
             // The logo URL is the BUSINESS_LOGO prefix followed by the business's logo value.
             Picasso.with(mContext)

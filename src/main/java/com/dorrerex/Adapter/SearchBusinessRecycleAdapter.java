@@ -58,6 +58,8 @@ public class SearchBusinessRecycleAdapter extends RecyclerView.Adapter<SearchBus
             holder.txt_locationName.setText(arrayList.get(position).getName());
             if (arrayList.get(position).getStreetName() != null) {
                 holder.txt_address.setText(arrayList.get(position).getStreetName().toString());
+            } else {
+                holder.txt_address.setText("");
             }
             Picasso.with(mContext)
                     .load(WsConstants.BUSINESS_LOGO + arrayList.get(position).getLogo())

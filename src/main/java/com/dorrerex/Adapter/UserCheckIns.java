@@ -62,9 +62,11 @@ public class UserCheckIns extends BaseAdapter {
         // Binding is not wrapped in a try, so an exception from a getter leaves getView.
         holder.txt_locationName.setText(arrayList.get(position).getName());
 
-        // With a null street name, a recycled view keeps the address from its earlier row.
+        // A null street name clears the address a recycled view kept from its earlier row.
         if (arrayList.get(position).getStreetName() != null) {
             holder.txt_address.setText(arrayList.get(position).getStreetName().toString());
+        } else {
+            holder.txt_address.setText("");
         }
 
         // The logo URL is the BUSINESS_LOGO prefix plus the logo value. The placeholder shows

@@ -4,14 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dorrerex.Await;
 import com.dorrerex.R;
 import com.dorrerex.Screens;
 import com.dorrerex.TestApp;
 import com.dorrerex.WsHelper.model.DTObusiness;
 import com.dorrerex.fragment.SearchFragment;
+import com.dorrerex.stubserver.StubServer;
+import com.dorrerex.stubserver.VenueSeed;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectVenueActivityTest {
 
+    private StubServer server;
     private Activity select;
 
     @Before
     public void setUp() {
-        TestApp.loggedIn(TestApp.fresh());
+        server = TestApp.fresh();
+        TestApp.loggedIn(server);
         select = Robolectric.buildActivity(SelectVenueActivity.class).setup().get();
     }
 
@@ -78,5 +85,21 @@ public class SelectVenueActivityTest {
         select.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         settle();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aVenueWithoutAStreetShowsNoOtherVenuesStreet() {
+        for (int i = 10; i < 30; i++) {
+            VenueSeed.addVenue(server, String.valueOf(i), "Park " + i);
+        }
+        VenueSeed.venue(server, "29").remove("streetName");
+        ListView list = (ListView) select.findViewById(R.id.list_location);
+        ((EditText) select.findViewById(R.id.edt_search)).setText("park");
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < 19; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.txt_locationAddress)).getText().toString());
     }
 }

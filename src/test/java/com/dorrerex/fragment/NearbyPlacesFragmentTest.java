@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorrerex.Await;
 import com.dorrerex.R;
@@ -136,5 +137,20 @@ public class NearbyPlacesFragmentTest {
         home(R.id.img_checkIn);
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aVenueWithoutAStreetShowsNoOtherVenuesStreet() {
+        for (int i = 10; i < 30; i++) {
+            VenueSeed.addVenue(server, String.valueOf(i), "Park " + i);
+        }
+        VenueSeed.venue(server, "29").remove("streetName");
+        HomeActivity home = home(R.id.img_checkIn);
+        RecyclerView list = (RecyclerView) tab(home).findViewById(R.id.recyclerView_location);
+        ((EditText) tab(home).findViewById(R.id.edt_search)).setText("park");
+        Await.until(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 10000);
+        Await.until(() -> list.findViewHolderForAdapterPosition(19) != null);
+        assertEquals("", ((TextView) list.findViewHolderForAdapterPosition(19).itemView.findViewById(R.id.txt_locationAddress)).getText().toString());
     }
 }
