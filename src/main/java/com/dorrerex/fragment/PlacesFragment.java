@@ -20,8 +20,11 @@ import com.dorrerex.WsHelper.helper.Attribute;
 import com.dorrerex.WsHelper.helper.WebserviceWrapper;
 import com.dorrerex.WsHelper.model.DTOGetAllUserCheckinBusiness;
 import com.dorrerex.WsHelper.model.DTOUser;
+import com.dorrerex.WsHelper.model.DTObusiness;
 
 import io.realm.Realm;
+
+import java.util.ArrayList;
 
 /**
  * Shows the user's check-in businesses as a list, a grid and a map. One request fills all three,
@@ -44,13 +47,13 @@ public class PlacesFragment extends Fragment implements View.OnClickListener, We
     private ImageView img_place_list, img_place_grid, img_place_map;
     private RelativeLayout rl_parent;
     /**
-     * This is static and shared by every instance, and newInstance overwrites it.
+     * The host that made this instance through newInstance; each instance reports to its own.
      */
-    static updatePlacesInterface updatePlacesListner;
+    updatePlacesInterface updatePlacesListner;
 
     public static PlacesFragment newInstance(updatePlacesInterface listner) {
-        updatePlacesListner = listner;
         PlacesFragment fragment = new PlacesFragment();
+        fragment.updatePlacesListner = listner;
         return fragment;
     }
 
@@ -127,6 +130,14 @@ public class PlacesFragment extends Fragment implements View.OnClickListener, We
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
+    }
+
     /**
      * No offset or record count is set, so the server returns all businesses in one reply. The web
      * service wrapper's progress indicator is shown whenever this method is called with true.
@@ -166,8 +177,8 @@ public class PlacesFragment extends Fragment implements View.OnClickListener, We
                             if (checkinFragmentList instanceof CheckInListFragment) {
                                 ((CheckInListFragment) checkinFragmentList).displayPostList(dtoGetAllUserCheckinBusiness.getBusiness());
                             }
-                            // The map is only given data when the list is not empty. The empty
-                            // branch resets the list and grid but leaves the map as it was.
+                            // An empty reply resets the list, the grid, the map and the count in
+                            // the branch below.
                             Fragment checkInMap = getActivity().getSupportFragmentManager().findFragmentById(R.id.frame_map);
                             if (checkInMap instanceof CheckInMapFragment) {
                                 ((CheckInMapFragment) checkInMap).setUpmapData(dtoGetAllUserCheckinBusiness.getBusiness());
@@ -176,8 +187,7 @@ public class PlacesFragment extends Fragment implements View.OnClickListener, We
                             if (fragment_checkinGrid instanceof CheckInGridFragment) {
                                 ((CheckInGridFragment) fragment_checkinGrid).displayPostGrid(dtoGetAllUserCheckinBusiness.getBusiness());
                             }
-                            // The count shown is the number of businesses in this reply. It is not
-                            // updated when the reply is empty.
+                            // The count shown is the number of businesses in this reply.
                             updatePlacesListner.updatePlacesCount(String.valueOf(dtoGetAllUserCheckinBusiness.getBusiness().size()));
                         } else {
                             Fragment checkinFragmentList = getActivity().getSupportFragmentManager().findFragmentById(R.id.frame_checkinlist);
@@ -188,6 +198,11 @@ public class PlacesFragment extends Fragment implements View.OnClickListener, We
                             if (fragment_checkinGrid instanceof CheckInGridFragment) {
                                 ((CheckInGridFragment) fragment_checkinGrid).noData();
                             }
+                            Fragment checkInMap = getActivity().getSupportFragmentManager().findFragmentById(R.id.frame_map);
+                            if (checkInMap instanceof CheckInMapFragment) {
+                                ((CheckInMapFragment) checkInMap).setUpmapData(new ArrayList<DTObusiness>());
+                            }
+                            updatePlacesListner.updatePlacesCount("0");
                         }
                     } else {
                         HelperMethod.showLongSnackBar(rl_parent, dtoGetAllUserCheckinBusiness.getMessage(), mContext);

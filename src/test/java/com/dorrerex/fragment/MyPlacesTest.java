@@ -128,6 +128,18 @@ public class MyPlacesTest {
     }
 
     @Test
+    public void aHomeOpenedLaterLeavesTheFirstItsOwnCount() {
+        checkIn(account, "1");
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView count = first.get().findViewById(R.id.txt_placescount);
+        Await.until(() -> count.getText().toString().equals("1"));
+        places();
+        checkIn(account, "3");
+        first.pause().resume();
+        Await.until(() -> count.getText().toString().equals("2"));
+    }
+
+    @Test
     public void noCheckInsShowsNoCheckedInPlaces() {
         HomeActivity home = places();
         Await.until(() -> Screens.texts(home).contains(home.getString(R.string.no_checkin_place)));
