@@ -110,6 +110,10 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
     private TextViewCustom txt_checkInAddress;
     private DTObusiness dtObusiness;
     private String businessId;
+    /**
+     * Name of the business being checked in, for the success message.
+     */
+    private String businessName;
     ScrollView parent_scrollView;
     TextView txt_nobusiness;
 
@@ -237,6 +241,12 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
 
@@ -425,6 +435,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
             case R.id.rl_checkinplace:
                 // Opens the ICP flow for the business the user is currently checked in to.
                 if (dtObusiness != null) {
+                    businessName = dtObusiness.getName();
                     callWSGetICP(dtObusiness.getId());
                 }
                 break;
@@ -455,6 +466,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
             @Override
             public void onClick(View view) {
                 // callWSGetICP stores business.getId() as businessId before the dialog closes.
+                businessName = business.getName();
                 callWSGetICP(business.getId());
                 dialogView.dismiss();
             }
@@ -792,13 +804,12 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
                         rl_checkInPlace.setVisibility(View.VISIBLE);
                         txt_checkout.setVisibility(View.VISIBLE);
                         callWscheckUserCheckIn(false);
-                        // dtObusiness still holds the first business from the previous
-                        // GET_USER_CHECKIN response. The refresh started just above has not
-                        // answered yet when this message is built.
-                        if (dtObusiness != null) {
+                        // The message names the business just checked in, not dtObusiness: that
+                        // still holds the previous check-in until the refresh above answers.
+                        if (businessName != null) {
                             HelperMethod.displaymaterialDialog(mContext, getString(R.string.app_name),
                                     String.format(getResources().getString(R.string.checkin_successfully_messaage),
-                                            dtObusiness.getName()));
+                                            businessName));
                         }
                     } else {
                         HelperMethod.showLongSnackBar(ll_parent, dtoCheckIn.getMessage(), mContext);
@@ -847,7 +858,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
                         if (dtoUserCheckIn.getCheckinbusiness() != null && dtoUserCheckIn
                                 .getCheckinbusiness().size() > 0) {
                             // The first checked-in business becomes dtObusiness. Tapping
-                            // rl_checkinplace and the check-in success message both use it.
+                            // rl_checkinplace checks in there again.
                             dtObusiness = dtoUserCheckIn.getCheckinbusiness().get(0);
                             list_checkins.setVisibility(View.VISIBLE);
                             rl_checkin.setVisibility(View.VISIBLE);
