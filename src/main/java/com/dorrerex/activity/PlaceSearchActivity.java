@@ -110,6 +110,12 @@ public class PlaceSearchActivity extends AppCompatActivity implements View.OnCli
         setUpMapIfNeeded();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     public void checkRealm() {
         if (realm.isClosed()) {
             realm = Realm.getDefaultInstance();

@@ -89,6 +89,12 @@ public class SelectVenueActivity extends AppCompatActivity implements View.OnCli
         initGlobal();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     private void setUpControls() {
         ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
         img_back = (ImageView) findViewById(R.id.img_back);

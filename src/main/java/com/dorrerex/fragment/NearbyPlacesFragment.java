@@ -397,6 +397,9 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
                 nearbyArrayList.add(resultBusiness.get(i));
             }
             if (mMap != null) {
+                // The earlier markers go first, since every stored business is drawn again below.
+                mMap.clear();
+                hashMapMarker.clear();
                 // Markers are added from the last item down to index 0, so the per-marker camera
                 // move ends on the first item, before the device-location step below.
                 for (int i = nearbyArrayList.size() - 1; i >= 0; i--) {
@@ -406,11 +409,11 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
                         // A check-in value of "1" selects img_location_blue. Any other value
                         // selects img_dorrerex_location.
                         if (nearbyArrayList.get(i).getIscheckin().equals("1")) {
-                            // The snippet passed here is the list index, so markers made by this
-                            // method are keyed by position in hashMapMarker.
-                            createMarker(Double.parseDouble(nearbyArrayList.get(i).getLatitude()), Double.parseDouble(nearbyArrayList.get(i).getLongitude()), nearbyArrayList.get(i).getName(), String.valueOf(i), R.drawable.img_location_blue);
+                            // The snippet is the business id, as the info window and
+                            // onActivityResult look markers up by id.
+                            createMarker(Double.parseDouble(nearbyArrayList.get(i).getLatitude()), Double.parseDouble(nearbyArrayList.get(i).getLongitude()), nearbyArrayList.get(i).getName(), nearbyArrayList.get(i).getId(), R.drawable.img_location_blue);
                         } else {
-                            createMarker(Double.parseDouble(nearbyArrayList.get(i).getLatitude()), Double.parseDouble(nearbyArrayList.get(i).getLongitude()), nearbyArrayList.get(i).getName(), String.valueOf(i), R.drawable.img_dorrerex_location);
+                            createMarker(Double.parseDouble(nearbyArrayList.get(i).getLatitude()), Double.parseDouble(nearbyArrayList.get(i).getLongitude()), nearbyArrayList.get(i).getName(), nearbyArrayList.get(i).getId(), R.drawable.img_dorrerex_location);
                         }
                     }
                 }
@@ -435,6 +438,14 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result without data is ignored.
@@ -442,7 +453,7 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
             if (data.hasExtra("businessId")) {
                 String businessId = data.getStringExtra("businessId");
                 // The old marker and list entry for this id are dropped before the Realm copy is
-                // read again. Only markers keyed by id match here.
+                // read again.
                 Marker marker = hashMapMarker.get(businessId);
                 if (marker != null) {
                     marker.remove();

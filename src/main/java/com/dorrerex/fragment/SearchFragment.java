@@ -128,6 +128,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener, We
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
+    }
+
     private void setUpControls(View viewFragment) {
         rl_parent = (RelativeLayout) viewFragment.findViewById(R.id.rl_parent);
         rl_vanue = (RelativeLayout) viewFragment.findViewById(R.id.rl_vanue);
