@@ -82,9 +82,10 @@ public class CheckInGridFragment extends Fragment {
     }
 
     /**
-     * Only shows the message; any adapter set earlier stays attached.
+     * Shows the message and takes away the places of an earlier list.
      */
     public void noData() {
         txt_noData.setVisibility(View.VISIBLE);
+        gridRecyclerView.setAdapter(null);
     }
 }

@@ -74,9 +74,10 @@ public class CheckInListFragment extends Fragment {
     }
 
     /**
-     * Leaves any current adapter in place.
+     * Shows the message and takes away the rows of an earlier list.
      */
     public void noData() {
         txt_noData.setVisibility(View.VISIBLE);
+        recyclerView.setAdapter(null);
     }
 }
