@@ -2,11 +2,14 @@ package com.dorrerex.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorrerex.Await;
 import com.dorrerex.R;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -112,5 +116,41 @@ public class NearbyPlacesFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         home(R.id.img_checkIn);
         assertEquals("Location settings", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void aDeniedLocationLooksNothingUp() {
+        at(-33.8700, 151.2060);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = home(R.id.img_checkIn);
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((FragmentPagerAdapter) home.viewPager.getAdapter()).getItem(2)
+                .onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedLookupOfVenuesNearbyLetsTheTabGo() {
+        VenueSeed.failOnce(server, "GetCurrentBusiness");
+        at(-33.8700, 151.2060);
+        home(R.id.img_checkIn);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aVenueWithoutAStreetShowsNoOtherVenuesStreet() {
+        for (int i = 10; i < 30; i++) {
+            VenueSeed.addVenue(server, String.valueOf(i), "Park " + i);
+        }
+        VenueSeed.venue(server, "29").remove("streetName");
+        HomeActivity home = home(R.id.img_checkIn);
+        RecyclerView list = (RecyclerView) tab(home).findViewById(R.id.recyclerView_location);
+        ((EditText) tab(home).findViewById(R.id.edt_search)).setText("park");
+        Await.until(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 10000);
+        Await.until(() -> list.findViewHolderForAdapterPosition(19) != null);
+        assertEquals("", ((TextView) list.findViewHolderForAdapterPosition(19).itemView.findViewById(R.id.txt_locationAddress)).getText().toString());
     }
 }
