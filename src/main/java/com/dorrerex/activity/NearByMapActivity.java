@@ -69,6 +69,30 @@ public class NearByMapActivity extends AppCompatActivity implements View.OnClick
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     protected ArrayList<DTObusiness> getBusinesses() {
         return CheckInFragment.nearbyArrayList;
     }

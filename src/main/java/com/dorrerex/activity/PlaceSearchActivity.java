@@ -111,9 +111,28 @@ public class PlaceSearchActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         realm.close();
+        mMapView.onDestroy();
     }
 
     public void checkRealm() {

@@ -82,6 +82,31 @@ public class CheckInMapFragment extends Fragment {
         return viewFragment;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    // Each onCreateView makes a new map view, so it is released with the view.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMapView.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
+    }
+
     private void setUpControls(View rootView) {
 
         rl_toolBar = (RelativeLayout) rootView.findViewById(R.id.rl_toolbar);

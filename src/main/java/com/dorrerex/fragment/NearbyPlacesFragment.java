@@ -438,10 +438,32 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (realm != null) {
             realm.close();
+        }
+        // The map view is made once per instance, with viewFragment, so it goes with the instance.
+        if (mMapView != null) {
+            mMapView.onDestroy();
         }
     }
 

@@ -39,6 +39,18 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    /** Forwarded by the host; nothing to pause. */
+    public void onPause() {
+    }
+
+    /** Forwarded by the host; nothing to release. */
+    public void onDestroy() {
+    }
+
+    /** Forwarded by the host; nothing to trim. */
+    public void onLowMemory() {
+    }
+
     /**
      * Calls back with this view's map later on the main looper, once onCreate has been
      * forwarded (as with the real view).
