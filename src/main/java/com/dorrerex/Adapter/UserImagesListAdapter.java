@@ -159,7 +159,10 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
             }
         });
         // The expiry bar is shown only for unpurchased, time-limited photos that have a closing
-        // time.
+        // time. A countdown of the row this holder showed before stops here.
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
         if (arrayList.get(position).getIsPurchased().equals("0")) {
             if (arrayList.get(position).getIsImageTimelimited().equalsIgnoreCase("0")) {
                 holder.ll_expire.setVisibility(View.GONE);
@@ -181,7 +184,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
                         holder.txt_expireTime.setText(String.valueOf(days) + " Days " + String.valueOf(hours) + " Hours");
                     } else {
                         // Less than a day left: show a live hh:mm:ss countdown
-                        new CountDownTimer(diffMillies[0], 1000) {
+                        holder.timer = new CountDownTimer(diffMillies[0], 1000) {
 
                             public void onTick(long millisUntilFinished) {
                                 // For example, 3,725,000 ms shows as 01:02:05.
@@ -311,6 +314,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
         ImageView img_user, img_waterMarkImg;
         RelativeLayout rl_userlist;
         LinearLayout ll_expire;
+        CountDownTimer timer;
 
         public ViewHolder(View view) {
             super(view);

@@ -111,6 +111,15 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        if (myHandler != null)
+            myHandler.removeCallbacks(timeUpdater);
+        realm.close();
+    }
+
     /**
      * This method is used for setup all controls with this activity.
      */
@@ -689,11 +698,11 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
 
         } else if (apiCode == WebserviceWrapper.WEB_CALLID.GET_ALL_USER_VERIFIED_SELFIE.getTypeCode()) {
             loadMore_progress.setVisibility(View.GONE);
+            // As in the business branch, the loading flag is cleared before checking the body, so
+            // the next scroll asks again after a failed page.
+            mIsLoading = false;
 
             if (object != null) {
-                // The loading flag is cleared here only when a body arrived. The business branch
-                // clears it before checking the body.
-                mIsLoading = false;
                 DTOUserVerifiedSelfie dtoUserVerifiedSelfie = (DTOUserVerifiedSelfie) object;
                 if (dtoUserVerifiedSelfie.getVerifiedselfie() != null && dtoUserVerifiedSelfie.getVerifiedselfie().size() > 0) {
                     ArrayList<DTOSelfie> tempSelfieArrayList = new ArrayList<>();

@@ -241,15 +241,16 @@ public class PhotoesFragment extends Fragment implements View.OnClickListener, W
     @Override
     public void onResponse(int apiCode, Object response, Exception e) {
         if (apiCode == WebserviceWrapper.WEB_CALLID.GET_ALL_USER_VERIFIED_SELFIE.getTypeCode()) {
-            // The load-more spinner is hidden for every reply to this call, including a null one.
+            // The load-more spinner is hidden and the next scroll may ask again for every reply
+            // to this call, including a null one.
             loadMore_progress.setVisibility(View.GONE);
+            mIsLoading = false;
             if (response != null) {
                 try {
                     // The scroll listeners are added when the first page arrives, detected by the
                     // list still being empty.
                     if (selfieArrayList.size() == 0)
                         setOnscrollListner();
-                    mIsLoading = false;
                     DTOUserVerifiedSelfie dtoUserVerifiedSelfie = (DTOUserVerifiedSelfie) response;
                     if (dtoUserVerifiedSelfie.getVerifiedselfie() != null && dtoUserVerifiedSelfie.getVerifiedselfie().size() > 0) {
                         ArrayList<DTOSelfie> tempSelfieArrayList = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dorrerex.Await;
 import com.dorrerex.HelperClasses.TinyDB;
@@ -17,9 +18,12 @@ import com.dorrerex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +85,7 @@ public class UserDorreRexActivityTest {
     }
 
     @Test
-    public void fromMyPhotosTheEndOfTheGridLoadsTheNextPage() {
+    public void fromMyPhotosTheEndOfTheGridLoadsTheNextPage() throws IOException {
         ArrayList<StubServer.Tag> tags = new ArrayList<>();
         for (int i = 0; i < 35; i++) {
             tags.add(0, MyPhotosTest.photo(server, anna, "13", 5000 + i));
@@ -92,9 +96,34 @@ public class UserDorreRexActivityTest {
         GridView grid = screen.findViewById(R.id.grid_userimages);
         assertEquals(30, grid.getAdapter().getCount());
 
+        // A try while the server is out of reach leaves the grid as it was, and the next asks again.
+        MyPhotosTest.unreachable(() -> {
+            grid.setSelection(29);
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertEquals(30, grid.getAdapter().getCount());
+        grid.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         grid.setSelection(29);
         Await.until(() -> grid.getAdapter().getCount() == 35);
         grid.performItemClick(null, 34, 0);
         assertTrue(Screens.texts(screen).contains("35 of 35"));
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsCountdown() {
+        // An aquarium photo verified 30.5 hours ago has 17.5 of its 48 hours left, shown as a countdown.
+        ArrayList<StubServer.Tag> tags = CartFixtures.verified(server, anna, "101");
+        tags.get(0).verifiedtime = MyPhotosTest.utc(System.currentTimeMillis() - 61 * 1800000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDorreRexActivity.class)
+                .putExtra("arrayList", CartFixtures.selfies(server, tags)).putExtra("fromScreen", 2);
+        ActivityController<UserDorreRexActivity> screen = Robolectric.buildActivity(UserDorreRexActivity.class, intent).setup();
+        TextView timeLeft = screen.get().findViewById(R.id.txt_expirestime);
+        assertTrue(timeLeft.getText().toString().startsWith("17:"));
+
+        screen.pause().stop().destroy();
+        String shown = timeLeft.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, timeLeft.getText().toString());
     }
 }

@@ -12,6 +12,7 @@ import com.dorrerex.Await;
 import com.dorrerex.R;
 import com.dorrerex.Screens;
 import com.dorrerex.TestApp;
+import com.dorrerex.WsHelper.helper.WsConstants;
 import com.dorrerex.WsHelper.model.DTOSelfie;
 import com.dorrerex.activity.HomeActivity;
 import com.dorrerex.activity.UserDorreRexActivity;
@@ -27,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -81,6 +85,19 @@ public class MyPhotosTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(time));
+    }
+
+    /** Takes that step with the server out of reach, so that its web calls fail. */
+    public static void unreachable(Runnable step) throws IOException {
+        String serviceUrl = WsConstants.SERVICE_URL;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            WsConstants.SERVICE_URL = "http://localhost:" + socket.getLocalPort() + "/Mobile/DorreRexService.php?Service=";
+        }
+        try {
+            step.run();
+        } finally {
+            WsConstants.SERVICE_URL = serviceUrl;
+        }
     }
 
     private static String photoCount(HomeActivity home) {
@@ -148,6 +165,45 @@ public class MyPhotosTest {
         assertEquals(ViewPagerFullScreen.class, ((Activity) pager.getContext()).getClass());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws IOException {
+        for (int i = 0; i < 31; i++) {
+            photo(false);
+        }
+        HomeActivity home = home(30);
+        RecyclerView grid = recycler(home, R.id.frame_grid);
+        unreachable(() -> {
+            grid.scrollToPosition(29);
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertEquals(30, grid.getAdapter().getItemCount());
+        grid.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.scrollToPosition(29);
+        Await.until(() -> grid.getAdapter().getItemCount() == 31);
+    }
+
+    @Test
+    public void aRowShowsItsOwnTimeLeftAfterScrollingBack() {
+        // Aquarium photos: verified half an hour ago, 47.5 hours left; 30 hours ago, a countdown of 18.
+        for (int i = 0; i < 30; i++) {
+            StubServer.Tag tag = photo(server, account, "12", nextImage++);
+            tag.verifiedtime = utc(System.currentTimeMillis() - (i < 15 ? 1800000L : 30 * 3600000L));
+        }
+        HomeActivity home = home(30);
+        home.findViewById(R.id.img_postlist).performClick();
+        RecyclerView list = recycler(home, R.id.frame_list);
+        for (int i = 0; i < 120; i++) {
+            list.scrollBy(0, i < 60 ? 200 : -200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView time = list.getChildAt(i).findViewById(R.id.txt_expirestime);
+            assertEquals("1 Days 23 Hours", time.getText().toString());
+        }
     }
 
     @Test
