@@ -80,6 +80,8 @@ public class ImageExpiryService extends Service {
                 }
             }
         }
+        // Each start opens its own instance, so each start closes it.
+        realm.close();
 
         // The system does not restart this service after killing it. The scan runs again only on
         // the next explicit start.

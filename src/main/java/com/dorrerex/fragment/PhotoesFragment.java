@@ -112,6 +112,12 @@ public class PhotoesFragment extends Fragment implements View.OnClickListener, W
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null) realm.close();
+    }
+
     public void setUpControls(View viewFragment) {
         img_postgrid = (ImageView) viewFragment.findViewById(R.id.img_postgrid);
         img_postlist = (ImageView) viewFragment.findViewById(R.id.img_postlist);
