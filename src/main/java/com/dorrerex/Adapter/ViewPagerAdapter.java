@@ -76,9 +76,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         ImageView img_selfie = (ImageView) itemView.findViewById(R.id.img_user);
         // The full-screen layout is reused as a page, so its own toolbar is hidden.
         rl_toolbar.setVisibility(View.GONE);
-        // A non-null selfie list is always used here, so the cart list is read only when the
-        // selfie list is null.
-        if (arraylist != null) {
+        // As in getCount, a non-empty selfie list is used here, and the cart list otherwise.
+        if (arraylist != null && arraylist.size() > 0) {
             if (arraylist.get(position).getIspromoimg() != null && arraylist.get(position).getIspromoimg().length() > 0) {
                 // A promo flag of "1" shows the promo image. "0" shows the small image only when
                 // purchased. A missing flag shows the small image.
@@ -160,6 +159,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
                 // A null or empty preview name falls back to the bundled small watermark drawable.
                 if (waterMarkUrl != null && waterMarkUrl.length() > 0) {
@@ -170,12 +170,18 @@ public class ViewPagerAdapter extends PagerAdapter {
                     connection2.connect();
                     InputStream input2 = connection2.getInputStream();
                     myBitmap2 = BitmapFactory.decodeStream(input2);
+                    input2.close();
                 } else {
                     myBitmap2 = BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.img_small_watremark_);
                 }
 
 
+                // Content that does not decode as an image takes the same Picasso fallback as a
+                // failed download.
+                if (myBitmap == null || myBitmap2 == null) {
+                    return null;
+                }
                 int w, h;
                 w = myBitmap.getWidth();
                 h = myBitmap.getHeight();

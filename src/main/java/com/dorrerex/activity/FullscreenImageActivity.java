@@ -167,6 +167,7 @@ public class FullscreenImageActivity extends AppCompatActivity implements View.O
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
                 Bitmap myBitmap_watermark;
                 // A null or empty watermark path selects the bundled small watermark drawable
@@ -178,10 +179,16 @@ public class FullscreenImageActivity extends AppCompatActivity implements View.O
                     connection_watermark.connect();
                     InputStream input_watermark = connection_watermark.getInputStream();
                     myBitmap_watermark = BitmapFactory.decodeStream(input_watermark);
+                    input_watermark.close();
                 } else {
                     myBitmap_watermark = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.img_small_watremark_);
                 }
 
+                // Content that does not decode as an image takes the same fallback as a failed
+                // download.
+                if (myBitmap == null || myBitmap_watermark == null) {
+                    return null;
+                }
                 int w = myBitmap.getWidth();
                 int h = myBitmap.getHeight();
 
