@@ -88,7 +88,8 @@ public class UserImagesGridAdapter extends RecyclerView.Adapter<UserImagesGridAd
                         if (arrayList.get(finalPos).getIsPurchased().equals("0")) {
                             ArrayList<DTOSelfie> tempSelfie = new ArrayList<DTOSelfie>();
                             for (int i = 0; i < arrayList.size(); i++) {
-                                if (arrayList.get(i).getIspromoimg().equalsIgnoreCase("0")) {
+                                // A null or empty promo flag is a selfie, as the grid shows it.
+                                if (arrayList.get(i).getIspromoimg() == null || arrayList.get(i).getIspromoimg().length() == 0 || arrayList.get(i).getIspromoimg().equalsIgnoreCase("0")) {
                                     tempSelfie.add(arrayList.get(i));
                                 }
                             }
@@ -140,7 +141,7 @@ public class UserImagesGridAdapter extends RecyclerView.Adapter<UserImagesGridAd
                         int pos = 0;
                         String selfieId = arrayList.get(finalPos).getPromoimgid();
                         for (int i = 0; i < arrayList.size(); i++) {
-                            if (arrayList.get(i).getIspromoimg().equalsIgnoreCase("1")) {
+                            if ("1".equalsIgnoreCase(arrayList.get(i).getIspromoimg())) {
                                 tempSelfie.add(arrayList.get(i));
                             }
                             if (arrayList.get(i).getIsPurchased() != null && arrayList.get(i).getIsPurchased().length() > 0) {
@@ -314,8 +315,8 @@ public class UserImagesGridAdapter extends RecyclerView.Adapter<UserImagesGridAd
     }
 
     /**
-     * Handles only delete answers. A null object is ignored without notice. A status of "success",
-     * in any case, notifies the listener with the stored id.
+     * Handles only delete answers. A status of "success", in any case, notifies the listener with
+     * the stored id; any other status or no answer shows that the delete failed.
      */
     @Override
     public void onResponse(int apiCode, Object object, Exception error) {
@@ -328,6 +329,8 @@ public class UserImagesGridAdapter extends RecyclerView.Adapter<UserImagesGridAd
                     Toast.makeText(mContext, "Delete  failed", Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(mContext, "Delete  failed", Toast.LENGTH_SHORT).show();
             }
         }
     }

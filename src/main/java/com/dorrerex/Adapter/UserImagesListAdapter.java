@@ -335,8 +335,8 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
     @Override
     public void onResponse(int apiCode, Object object, Exception error) {
 
-        // A null response object shows nothing. Only "success" (case-insensitive) tells the
-        // listener about the deleted id.
+        // Only "success" (case-insensitive) tells the listener about the deleted id; any other
+        // status or no answer shows that the delete failed.
         if (apiCode == WebserviceWrapper.WEB_CALLID.DELETE_SELFIE.getTypeCode()) {
             if (object != null) {
                 DTOUpdateselfieVerification dtoUpdateselfieVerification = (DTOUpdateselfieVerification) object;
@@ -347,6 +347,8 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
                     Toast.makeText(mContext, "Delete  failed", Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(mContext, "Delete  failed", Toast.LENGTH_SHORT).show();
             }
         }
 

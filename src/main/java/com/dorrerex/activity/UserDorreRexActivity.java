@@ -744,10 +744,10 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
                             // returned item, and a full page of 30 keeps paging on.
                             offset = offset + tempSelfieArrayList.size();
                             isMoreData = tempSelfieArrayList.size() == 30;
-                            // Only non-promo items ("0") are kept for this business list.
+                            // Only non-promo items ("0", or no flag) are kept for this business list.
                             ArrayList<DTOSelfie> removedPromo = new ArrayList<>();
                             for (int i = 0; i < tempSelfieArrayList.size(); i++) {
-                                if (tempSelfieArrayList.get(i).getIspromoimg().equalsIgnoreCase("0")) {
+                                if (tempSelfieArrayList.get(i).getIspromoimg() == null || tempSelfieArrayList.get(i).getIspromoimg().length() == 0 || tempSelfieArrayList.get(i).getIspromoimg().equalsIgnoreCase("0")) {
                                     removedPromo.add(tempSelfieArrayList.get(i));
                                 }
                             }
