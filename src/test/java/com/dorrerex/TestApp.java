@@ -1,6 +1,7 @@
 package com.dorrerex;
 
 import com.dorrerex.HelperClasses.TinyDB;
+import com.dorrerex.WsHelper.helper.WsConstants;
 import com.dorrerex.WsHelper.model.DTOUser;
 import com.dorrerex.stubserver.StubServer;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -9,6 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import io.realm.Realm;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 /** A fresh install against a fresh server, and a user logged in as a login leaves one. */
 public final class TestApp {
@@ -47,5 +51,18 @@ public final class TestApp {
         realm.copyToRealmOrUpdate(new ObjectMapper().convertValue(account.user, DTOUser.class));
         realm.commitTransaction();
         return account;
+    }
+
+    /** Takes that step with the server out of reach (a closed local port), so that its web calls fail. */
+    public static void unreachable(Runnable step) throws IOException {
+        String serviceUrl = WsConstants.SERVICE_URL;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            WsConstants.SERVICE_URL = "http://localhost:" + socket.getLocalPort() + "/Mobile/DorreRexService.php?Service=";
+        }
+        try {
+            step.run();
+        } finally {
+            WsConstants.SERVICE_URL = serviceUrl;
+        }
     }
 }

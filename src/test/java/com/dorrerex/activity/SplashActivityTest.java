@@ -9,7 +9,6 @@ import com.dorrerex.HelperClasses.TinyDB;
 import com.dorrerex.R;
 import com.dorrerex.Screens;
 import com.dorrerex.TestApp;
-import com.dorrerex.WsHelper.helper.WsConstants;
 import com.dorrerex.stubserver.StubServer;
 
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -81,17 +79,11 @@ public class SplashActivityTest {
 
     @Test
     public void aServerThatCannotBeReachedShowsTheMessage() throws Exception {
-        String serviceUrl = WsConstants.SERVICE_URL;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            WsConstants.SERVICE_URL = "http://localhost:" + socket.getLocalPort() + "/Mobile/DorreRexService.php?Service=";
-        }
-        try {
+        TestApp.unreachable(() -> {
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Phone.shows(splash, splash.getString(R.string.no_internet_try_again));
             assertNull(shadowOf(splash).getNextStartedActivity());
-        } finally {
-            WsConstants.SERVICE_URL = serviceUrl;
-        }
+        });
     }
 }

@@ -97,7 +97,7 @@ public class UserDorreRexActivityTest {
         assertEquals(30, grid.getAdapter().getCount());
 
         // A try while the server is out of reach leaves the grid as it was, and the next asks again.
-        MyPhotosTest.unreachable(() -> {
+        TestApp.unreachable(() -> {
             grid.setSelection(29);
             shadowOf(Looper.getMainLooper()).idle();
         });

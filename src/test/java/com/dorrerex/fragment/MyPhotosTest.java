@@ -12,7 +12,6 @@ import com.dorrerex.Await;
 import com.dorrerex.R;
 import com.dorrerex.Screens;
 import com.dorrerex.TestApp;
-import com.dorrerex.WsHelper.helper.WsConstants;
 import com.dorrerex.WsHelper.model.DTOSelfie;
 import com.dorrerex.activity.HomeActivity;
 import com.dorrerex.activity.UserDorreRexActivity;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,19 +83,6 @@ public class MyPhotosTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(time));
-    }
-
-    /** Takes that step with the server out of reach, so that its web calls fail. */
-    public static void unreachable(Runnable step) throws IOException {
-        String serviceUrl = WsConstants.SERVICE_URL;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            WsConstants.SERVICE_URL = "http://localhost:" + socket.getLocalPort() + "/Mobile/DorreRexService.php?Service=";
-        }
-        try {
-            step.run();
-        } finally {
-            WsConstants.SERVICE_URL = serviceUrl;
-        }
     }
 
     private static String photoCount(HomeActivity home) {
@@ -174,7 +159,7 @@ public class MyPhotosTest {
         }
         HomeActivity home = home(30);
         RecyclerView grid = recycler(home, R.id.frame_grid);
-        unreachable(() -> {
+        TestApp.unreachable(() -> {
             grid.scrollToPosition(29);
             shadowOf(Looper.getMainLooper()).idle();
         });

@@ -1,14 +1,13 @@
 package com.dorrerex.WsHelper.helper;
 
 import com.dorrerex.Await;
+import com.dorrerex.TestApp;
 import com.dorrerex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,17 +36,7 @@ public class WebserviceWrapperTest {
 
     @Test
     public void failureHandsTheExceptionToTheListener() throws Exception {
-        String serviceUrl = WsConstants.SERVICE_URL;
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        WsConstants.SERVICE_URL = "http://localhost:" + closedPort + "/Mobile/DorreRexService.php?Service=";
-        try {
-            refreshToken();
-        } finally {
-            WsConstants.SERVICE_URL = serviceUrl;
-        }
+        TestApp.unreachable(this::refreshToken);
         assertEquals(WebserviceWrapper.WEB_CALLID.REFRESH_TOKEN.getTypeCode(), callId);
         assertNull(data);
         assertNotNull(exception);
