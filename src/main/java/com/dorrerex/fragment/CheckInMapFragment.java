@@ -305,7 +305,7 @@ public class CheckInMapFragment extends Fragment {
                 TextViewCustom txt_locationAddress = ((TextViewCustom) myContentsView.findViewById(R.id.txt_locationAddress));
                 RoundedImageView img = (RoundedImageView) myContentsView.findViewById(R.id.img_location);
 
-                final DTObusiness place = (DTObusiness) arrayList.get(Integer.parseInt(id));
+                final DTObusiness place = arrayList.get(Integer.parseInt(id));
 
                 txt_locationName.setText(place.getName());
 
