@@ -620,7 +620,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements View.OnCl
         // Below API 23 permissions are granted at install, so true is returned without any check.
         // On 23 and above a missing grant starts a request and returns false, and the call is then
         // placed from onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 isPermissionGranted = false;
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_REQ_CODE);

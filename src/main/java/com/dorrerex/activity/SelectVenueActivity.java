@@ -161,7 +161,7 @@ public class SelectVenueActivity extends AppCompatActivity implements View.OnCli
 
         // Runtime permission checks only exist from API 23. Below that the permission is granted
         // at install, so this returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -149,7 +149,7 @@ public class CheckInMapFragment extends Fragment {
      * answers.
      */
     public boolean isLocationPermissoinGranted() {
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 getActivity().checkSelfPermission(
                         Manifest.permission.ACCESS_FINE_LOCATION) !=
                         PackageManager.PERMISSION_GRANTED

@@ -240,7 +240,7 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
     public boolean isLocationPermissoinGranted() {
         boolean flag = true;
         // Below API 23 permissions are granted at install, so true is returned without asking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getActivity();
             if (((HomeActivity) mContext).checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 flag = true;
