@@ -813,12 +813,12 @@ public class PlaceDetailsActivity extends AppCompatActivity implements View.OnCl
             HelperMethod.showLongSnackBar(rl_parent, "Url not available", mContext);
             return;
         }
-        String siteIsbn = webSite;
+        String siteUrl = webSite;
         if (!webSite.startsWith("http://") && !webSite.startsWith("https://")) {
-            siteIsbn = "http://" + webSite;
+            siteUrl = "http://" + webSite;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(siteIsbn));
+        i.setData(Uri.parse(siteUrl));
         startActivity(i);
     }
 
