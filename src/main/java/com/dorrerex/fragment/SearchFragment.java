@@ -181,7 +181,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, We
     public void onClick(View v) {
         // Get current theme for showing date dialog according to current theme
         // True= Light False = Dark
-        boolean mTheme = ThemeManager.getInstance().getCurrentTheme() == 0 ? true : false;
+        boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme() == 0 ? true : false;
 
         switch (v.getId()) {
             case R.id.rl_vanue:
@@ -206,7 +206,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, We
                 break;
 
             case R.id.rl_date:
-                Dialog.Builder dateBuilder = new DatePickerDialog.Builder(mTheme ? R.style.Material_App_Dialog_DatePicker_Light : R.style.Material_App_Dialog_DatePicker) {
+                Dialog.Builder dateBuilder = new DatePickerDialog.Builder(isLightTheme ? R.style.Material_App_Dialog_DatePicker_Light : R.style.Material_App_Dialog_DatePicker) {
 
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
@@ -221,12 +221,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener, We
                         txt_date.setVisibility(View.VISIBLE);
                         txt_date.setText(dialog.getFormattedDate(SimpleDateFormat.getDateInstance()));
 
-                        String test = HelperMethod.searchDateFormatter(selectedDate);
+                        String searchDate = HelperMethod.searchDateFormatter(selectedDate);
 
-                        Log.e(TAG, "" + test);
+                        Log.e(TAG, "" + searchDate);
 
 
-                        Log.e(TAG, "" + test);
+                        Log.e(TAG, "" + searchDate);
 
                         super.onPositiveActionClicked(fragment);
                     }
@@ -248,7 +248,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, We
                 rl_toTime.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_from:
-                Dialog.Builder builderFrom = new TimePickerDialog.Builder(mTheme ? R.style.Material_App_Dialog_TimePicker_Light : R.style.Material_App_Dialog_TimePicker, 24, 0) {
+                Dialog.Builder builderFrom = new TimePickerDialog.Builder(isLightTheme ? R.style.Material_App_Dialog_TimePicker_Light : R.style.Material_App_Dialog_TimePicker, 24, 0) {
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
                         TimePickerDialog dialog = (TimePickerDialog) fragment.getDialog();
@@ -275,7 +275,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, We
                 break;
 
             case R.id.rl_to:
-                Dialog.Builder builderTO = new TimePickerDialog.Builder(mTheme ? R.style.Material_App_Dialog_TimePicker_Light : R.style.Material_App_Dialog_TimePicker, 24, 0) {
+                Dialog.Builder builderTO = new TimePickerDialog.Builder(isLightTheme ? R.style.Material_App_Dialog_TimePicker_Light : R.style.Material_App_Dialog_TimePicker, 24, 0) {
                     @Override
                     public void onPositiveActionClicked(DialogFragment fragment) {
                         TimePickerDialog dialog = (TimePickerDialog) fragment.getDialog();
@@ -562,12 +562,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener, We
                                 // the caption. The locals below shadow the display fields of the
                                 // same name.
                                 Date fromDate=HelperMethod.parseDate(selectedFrom);
-                                Date fromTo=HelperMethod.parseDate(selectedTo);
+                                Date toDate=HelperMethod.parseDate(selectedTo);
 
 
                                 String fromTime=HelperMethod.getTime12hr(fromDate);
 
-                                String toTime=HelperMethod.getTime12hr(fromTo);
+                                String toTime=HelperMethod.getTime12hr(toDate);
 
                                 String takenTime="Taken between "+fromTime+" & "+toTime +" on "+txt_date.getText().toString();
 
