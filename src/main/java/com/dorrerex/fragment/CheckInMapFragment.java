@@ -175,20 +175,20 @@ public class CheckInMapFragment extends Fragment {
      * Stores the list even when the map is not ready, so onMapReady can draw it later. The markers
      * of an earlier list are cleared first, so every snippet indexes the list stored here.
      */
-    public void setUpmapData(ArrayList<DTObusiness> place) {
-        arrayList = place;
+    public void setUpmapData(ArrayList<DTObusiness> places) {
+        arrayList = places;
         if (isMapReady) {
             mMap.clear();
 
 
             //location marker
-            for (int i = 0; i < place.size(); i++) {
+            for (int i = 0; i < places.size(); i++) {
                 // Places with a missing or empty coordinate are skipped, but they still use index
                 // i, so snippets stay aligned with list positions. Non-numeric text makes
                 // parseDouble throw NumberFormatException.
-                if (place.get(i).getLatitude() != null && place.get(i).getLatitude().length() > 0) {
-                    if (place.get(i).getLongitude() != null && place.get(i).getLongitude().length() > 0) {
-                        createMarker(Double.parseDouble(place.get(i).getLatitude()), Double.parseDouble(place.get(i).getLongitude()), place.get(i).getName(), String.valueOf(i), R.drawable.img_dorrerex_location);
+                if (places.get(i).getLatitude() != null && places.get(i).getLatitude().length() > 0) {
+                    if (places.get(i).getLongitude() != null && places.get(i).getLongitude().length() > 0) {
+                        createMarker(Double.parseDouble(places.get(i).getLatitude()), Double.parseDouble(places.get(i).getLongitude()), places.get(i).getName(), String.valueOf(i), R.drawable.img_dorrerex_location);
                     }
                 }
 
@@ -238,11 +238,11 @@ public class CheckInMapFragment extends Fragment {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 // the snippet holds the index of the place in arrayList
-                String id = marker.getSnippet();
+                String index = marker.getSnippet();
 
                 // The snippet is parsed back to an index in whichever list arrayList holds at
                 // click time.
-                DTObusiness dtObusiness = arrayList.get(Integer.parseInt(id));
+                DTObusiness dtObusiness = arrayList.get(Integer.parseInt(index));
                 Intent intent = new Intent(mContext, PlaceDetailsActivity.class);
                 intent.putExtra("Business", dtObusiness);
                 mContext.startActivity(intent);
@@ -298,14 +298,14 @@ public class CheckInMapFragment extends Fragment {
         @Override
         public View getInfoContents(final Marker marker) {
             // The user's own marker has no snippet, so it gets null here and the default contents.
-            String id = marker.getSnippet();
-            if (id != null) {
+            String index = marker.getSnippet();
+            if (index != null) {
                 RelativeLayout rl_parent = ((RelativeLayout) myContentsView.findViewById(R.id.rl_parent));
                 TextViewCustom txt_locationName = ((TextViewCustom) myContentsView.findViewById(R.id.txt_locationName));
                 TextViewCustom txt_locationAddress = ((TextViewCustom) myContentsView.findViewById(R.id.txt_locationAddress));
                 RoundedImageView img = (RoundedImageView) myContentsView.findViewById(R.id.img_location);
 
-                final DTObusiness place = arrayList.get(Integer.parseInt(id));
+                final DTObusiness place = arrayList.get(Integer.parseInt(index));
 
                 txt_locationName.setText(place.getName());
 
