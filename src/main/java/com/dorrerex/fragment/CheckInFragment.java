@@ -256,16 +256,16 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
      * then arrives in onRequestPermissionsResult, not in the caller.
      */
     public boolean isLocationPermissoinGranted() {
-        boolean flag = true;
+        boolean isPermissionGranted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         LOCATION_REQ_CODE);
-                flag = false;
+                isPermissionGranted = false;
             }
         }
-        return flag;
+        return isPermissionGranted;
 
     }
 

@@ -238,20 +238,20 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
     }
 
     public boolean isLocationPermissoinGranted() {
-        boolean flag = true;
+        boolean isPermissionGranted = true;
         // Below API 23 permissions are granted at install, so true is returned without asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getActivity();
             if (((HomeActivity) mContext).checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                flag = true;
+                isPermissionGranted = true;
             } else {
                 // The request is made through the fragment, so the answer comes back to this
                 // fragment's onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQ_CODE);
-                flag = false;
+                isPermissionGranted = false;
             }
         }
-        return flag;
+        return isPermissionGranted;
     }
 
     public void permissionGranted() {
@@ -291,7 +291,7 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
                     displayProgress();
                     // The access key comes from the stored user's access code, and the secret key
                     // is the saved user token.
-                    String encode = HelperMethod.encode("YOUR_ACCESS_SECRET", dtoUser.getAccesscode());
+                    String accessKey = HelperMethod.encode("YOUR_ACCESS_SECRET", dtoUser.getAccesscode());
 
                     String usertoken = tinyDB.getString("usertoken");
                     Attribute attribute = new Attribute();
@@ -300,7 +300,7 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
                     attribute.setLongitude(String.valueOf(longitude));
                     attribute.setLastSynchDate(last_sync_date);
                     attribute.setSecret_key(usertoken);
-                    attribute.setAccess_key(encode);
+                    attribute.setAccess_key(accessKey);
                     new WebserviceWrapper(mContext, attribute, this, false).new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.GET_CURRENT_BUSINESS.getTypeCode());
                 }
             } catch (Exception e) {
@@ -331,13 +331,13 @@ public class NearbyPlacesFragment extends Fragment implements View.OnClickListen
         if (HelperMethod.isNetworkAvailable(mContext)) {
             try {
                 if (dtoUser != null) {
-                    String encode = HelperMethod.encode("YOUR_ACCESS_SECRET", dtoUser.getAccesscode());
+                    String accessKey = HelperMethod.encode("YOUR_ACCESS_SECRET", dtoUser.getAccesscode());
                     String usertoken = tinyDB.getString("usertoken");
                     Attribute attribute = new Attribute();
                     attribute.setUserId(dtoUser.getId());
                     attribute.setBusinessname(businessName);
                     attribute.setSecret_key(usertoken);
-                    attribute.setAccess_key(encode);
+                    attribute.setAccess_key(accessKey);
                     new WebserviceWrapper(mContext, attribute, this, isDialog).new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.SEARCH_BUSINESS.getTypeCode());
                 }
             } catch (Exception e) {
