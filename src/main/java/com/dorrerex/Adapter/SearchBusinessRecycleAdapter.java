@@ -32,7 +32,7 @@ public class SearchBusinessRecycleAdapter extends RecyclerView.Adapter<SearchBus
      * Callback that receives the business whose row was tapped.
      */
     public interface businessSelect {
-        void OnBusinessSelect(DTObusiness obj);
+        void OnBusinessSelect(DTObusiness business);
     }
 
     /**
