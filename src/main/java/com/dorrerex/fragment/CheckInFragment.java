@@ -124,8 +124,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
     }
 
     public static CheckInFragment newInstance() {
-        CheckInFragment fragment = new CheckInFragment();
-        return fragment;
+        return new CheckInFragment();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class CheckInGridFragment extends Fragment {
     private TextViewCustom txt_noData;
 
     public static CheckInGridFragment newInstance() {
-        CheckInGridFragment fragment = new CheckInGridFragment();
-        return fragment;
+        return new CheckInGridFragment();
     }
 
     @Override

@@ -33,8 +33,7 @@ public class CheckInListFragment extends Fragment {
     private TextViewCustom txt_noData;
 
     public static CheckInListFragment newInstance() {
-        CheckInListFragment fragment = new CheckInListFragment();
-        return fragment;
+        return new CheckInListFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class CheckInMapFragment extends Fragment {
 
 
     public static CheckInMapFragment newInstance() {
-        CheckInMapFragment fragment = new CheckInMapFragment();
-        return fragment;
+        return new CheckInMapFragment();
     }
 
     @Override

@@ -43,8 +43,7 @@ public class NearByMapFragment extends Fragment {
      * Sets no arguments Bundle, so the fragment carries no state into recreation.
      */
     public static NearByMapFragment newInstance() {
-        NearByMapFragment f = new NearByMapFragment();
-        return f;
+        return new NearByMapFragment();
     }
 
 
@@ -53,8 +52,7 @@ public class NearByMapFragment extends Fragment {
                              Bundle savedInstanceState) {
         // attachToRoot is false because the FragmentManager adds the returned view to the
         // container itself; attaching here too would add it twice.
-        View viewFragment = inflater.inflate(R.layout.activity_near_by_map, container, false);
-        return viewFragment;
+        return inflater.inflate(R.layout.activity_near_by_map, container, false);
 
     }
 

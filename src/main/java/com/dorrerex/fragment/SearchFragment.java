@@ -94,8 +94,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, We
     private TextViewCustom txt_timeFrom;
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
 
     @Override
