@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of the venue jobs: the phone's position, map taps, dialogs, results. */
+/** Steps of the venue tests: the phone's position, map taps, dialogs, results. */
 public final class VenueSteps {
 
     private VenueSteps() {

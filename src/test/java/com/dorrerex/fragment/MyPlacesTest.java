@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: the places I checked in at, on the home tab, in the list, the grid and the map. */
+/** The places I checked in at, on the home tab, in the list, the grid and the map. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesTest {
 
