@@ -119,7 +119,7 @@ public class SearchBusinessIcpAdapter extends BaseAdapter {
     /**
      * Returns the index within the selected list as a string, or null when the id is not selected.
      */
-    public String getId(String selectedICP) {
+    public String getSelectedPosition(String selectedICP) {
         String pos = null;
         for (int i = 0; i < selecetdList.size(); i++) {
             String id = selecetdList.get(i).getId();
