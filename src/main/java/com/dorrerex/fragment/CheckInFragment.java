@@ -711,9 +711,9 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
     /**
      * Web service call for getting check out from place
      *
-     * @param checkedInBusiness
+     * @param checkedInBusinessId
      */
-    private void callWscheckOut(String checkedInBusiness) {
+    private void callWscheckOut(String checkedInBusinessId) {
         if (HelperMethod.isNetworkAvailable(mContext)) {
             try {
                 if (dtoUser != null) {
@@ -724,7 +724,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
                     String userToken = tinyDB.getString("usertoken");
                     Attribute attribute = new Attribute();
                     attribute.setUserId(userId);
-                    attribute.setBusinessid(checkedInBusiness);
+                    attribute.setBusinessid(checkedInBusinessId);
                     attribute.setAccess_key(encodeString);
                     attribute.setSecret_key(userToken);
                     new WebserviceWrapper(mContext, attribute, this, true).new
