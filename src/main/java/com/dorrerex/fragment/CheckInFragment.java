@@ -124,8 +124,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
     }
 
     public static CheckInFragment newInstance() {
-        CheckInFragment fragment = new CheckInFragment();
-        return fragment;
+        return new CheckInFragment();
     }
 
     @Override
@@ -256,16 +255,16 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
      * then arrives in onRequestPermissionsResult, not in the caller.
      */
     public boolean isLocationPermissoinGranted() {
-        boolean flag = true;
+        boolean isPermissionGranted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         LOCATION_REQ_CODE);
-                flag = false;
+                isPermissionGranted = false;
             }
         }
-        return flag;
+        return isPermissionGranted;
 
     }
 
@@ -712,9 +711,9 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
     /**
      * Web service call for getting check out from place
      *
-     * @param checkedInBusiness
+     * @param checkedInBusinessId
      */
-    private void callWscheckOut(String checkedInBusiness) {
+    private void callWscheckOut(String checkedInBusinessId) {
         if (HelperMethod.isNetworkAvailable(mContext)) {
             try {
                 if (dtoUser != null) {
@@ -725,7 +724,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener, W
                     String userToken = tinyDB.getString("usertoken");
                     Attribute attribute = new Attribute();
                     attribute.setUserId(userId);
-                    attribute.setBusinessid(checkedInBusiness);
+                    attribute.setBusinessid(checkedInBusinessId);
                     attribute.setAccess_key(encodeString);
                     attribute.setSecret_key(userToken);
                     new WebserviceWrapper(mContext, attribute, this, true).new
