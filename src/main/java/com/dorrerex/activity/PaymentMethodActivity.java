@@ -355,7 +355,7 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
             String accesskey = HelperMethod.encode("<ACCESS_ENCODE_KEY>", dtoUser.getAccesscode());
             // The card paid with is the one at the adapter's lastCheckedPos. onClick calls this
             // only once the save-order response has set orderID.
-            DTOGetCardDetails.DTOCard dtoCard = (DTOGetCardDetails.DTOCard)mAdapter.getItem(mAdapter.lastCheckedPos);
+            DTOGetCardDetails.DTOCard dtoCard = mAdapter.getItem(mAdapter.lastCheckedPos);
             Attribute attribute = new Attribute();
             attribute.setUserId(userId);
             attribute.setOrderId(orderID);
