@@ -316,8 +316,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 attribute.setAccess_key(encodeString);
                 attribute.setSecret_key(userToken);
 
-                WebserviceWrapper webserviceGetCartImages = new WebserviceWrapper(mContext, attribute, this, true);
-                webserviceGetCartImages.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.GET_SAVED_CARDS.getTypeCode());
+                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, this, true);
+                webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.GET_SAVED_CARDS.getTypeCode());
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "" + e.getMessage());
@@ -344,8 +344,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 attribute.setSecret_key(userToken);
                 attribute.setAccess_key(encodeString);
 
-                WebserviceWrapper webserviceGetCartImages = new WebserviceWrapper(mContext, attribute, this, false);
-                webserviceGetCartImages.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.CANCEL_ORDER.getTypeCode());
+                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, this, false);
+                webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.CANCEL_ORDER.getTypeCode());
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "" + e.getMessage());
@@ -371,8 +371,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 attribute.setSecret_key(userToken);
                 attribute.setAccess_key(encodeString);
 
-                WebserviceWrapper webserviceGetCartImages = new WebserviceWrapper(mContext, attribute, this, true);
-                webserviceGetCartImages.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.GET_BUSINESS_HOTEL.getTypeCode());
+                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, this, true);
+                webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.GET_BUSINESS_HOTEL.getTypeCode());
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "" + e.getMessage());
@@ -519,8 +519,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 attribute.setSecret_key(userToken);
                 attribute.setAccess_key(encodeString);
 
-                WebserviceWrapper webserviceGetCartImages = new WebserviceWrapper(mContext, attribute, this, true);
-                webserviceGetCartImages.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.PURCHASE_FREE_IMAGE.getTypeCode());
+                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, this, true);
+                webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.PURCHASE_FREE_IMAGE.getTypeCode());
 
             } catch (Exception e) {
                 e.printStackTrace();
