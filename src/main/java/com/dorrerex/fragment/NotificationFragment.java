@@ -274,20 +274,20 @@ public class NotificationFragment extends Fragment implements WebserviceWrapper.
                     if (dtoPreviousOrder.getStatus().equalsIgnoreCase("success")) {
                         if (dtoPreviousOrder.getOrder() != null && dtoPreviousOrder.getOrder().size() > 0) {
                             previousOrderAvailable();
-                            ArrayList<DTOPreviousOrder.DTOOrder> tempSelfieArrayList = new ArrayList<>();
-                            tempSelfieArrayList = dtoPreviousOrder.getOrder();
+                            ArrayList<DTOPreviousOrder.DTOOrder> tempOrderArrayList = new ArrayList<>();
+                            tempOrderArrayList = dtoPreviousOrder.getOrder();
 
-                            if (tempSelfieArrayList != null && tempSelfieArrayList.size() > 0) {
-                                offset = offset + tempSelfieArrayList.size();
+                            if (tempOrderArrayList != null && tempOrderArrayList.size() > 0) {
+                                offset = offset + tempOrderArrayList.size();
                                 // Only a full page of 30 orders means another page may exist. A
                                 // shorter page ends paging.
-                                if (tempSelfieArrayList.size() == 30) {
+                                if (tempOrderArrayList.size() == 30) {
                                     isMoreData = true;
                                 }else {
                                     isMoreData = false;
                                 }
 
-                                pagerArrayList.addAll(tempSelfieArrayList);
+                                pagerArrayList.addAll(tempOrderArrayList);
 
                                 // The item list is rebuilt from every order loaded so far, not
                                 // only the new page. After pages of 30 and 12 orders, all 42
