@@ -253,13 +253,13 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
             try {
                 String dtoUserId = dtoUser.getId();
                 String user_token = tinyDB.getString("usertoken");
-                String secret_key = HelperMethod.encode("YOUR_ACCESS_KEY", dtoUser.getAccesscode());
+                String access_key = HelperMethod.encode("YOUR_ACCESS_KEY", dtoUser.getAccesscode());
 
                 /*--set attribute----*/
                 Attribute attribute = new Attribute();
                 attribute.setIcpId(icpId);
                 attribute.setSecret_key(user_token);
-                attribute.setAccess_key(secret_key);
+                attribute.setAccess_key(access_key);
 
                 WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, CartItemsActivity.this, true);
                 webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.GET_BUSINESS_HOTEL.getTypeCode());
@@ -309,7 +309,7 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
             try {
                 String dtoUserId = dtoUser.getId();
                 String user_token = tinyDB.getString("usertoken");
-                String secret_key = HelperMethod.encode("YOUR_ACCESS_KEY", dtoUser.getAccesscode());
+                String access_key = HelperMethod.encode("YOUR_ACCESS_KEY", dtoUser.getAccesscode());
                 // Builds one cart item per image id, matched case-insensitively. The small, large
                 // and printed loops run in that order. The first list an image appears in creates
                 // the item and supplies its prices. Later lists only switch on their own flag. For
@@ -422,17 +422,17 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
 
-                int n = 7;
+                int digits = 7;
                 // The transaction id of a free order comes from nDigitRandomNo(7), generated on
                 // the device. No server order id is used on this path.
-                int order_id = HelperMethod.nDigitRandomNo(n);
+                int transactionId = HelperMethod.nDigitRandomNo(digits);
 
                 /*--set attribute----*/
                 Attribute attribute = new Attribute();
                 attribute.setUserId(dtoUserId);
                 attribute.setEmail(dtoUser.getEmail());
                 attribute.setUsername(dtoUser.getUsername());
-                attribute.setTransactionid(String.valueOf(order_id));
+                attribute.setTransactionid(String.valueOf(transactionId));
                 // Hotel id "0", because the free path never passes through the hotel list screen.
                 attribute.setHotelid("0");
                 // On this path TotalAmount is zero or less, as checked in onClick.
@@ -463,14 +463,14 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
     public void callWsGetCards() {
         if (HelperMethod.isNetworkAvailable(mContext)) {
             try {
-                String secret_key = HelperMethod.encode("YOUR_ACCESS_KEY", dtoUser.getAccesscode());
+                String access_key = HelperMethod.encode("YOUR_ACCESS_KEY", dtoUser.getAccesscode());
                 String userid = dtoUser.getId();
                 String user_token = tinyDB.getString("usertoken");
 
                 /*--set attribute----*/
                 Attribute attribute = new Attribute();
                 attribute.setUserId(userid);
-                attribute.setAccess_key(secret_key);
+                attribute.setAccess_key(access_key);
                 attribute.setSecret_key(user_token);
 
                 WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, CartItemsActivity.this, true);
@@ -661,14 +661,14 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
             try {
                 String dtoUserId = dtoUser.getId();
                 String user_token = tinyDB.getString("usertoken");
-                String secret_key = HelperMethod.encode("YOUR_ACCESS_KEY", dtoUser.getAccesscode());
+                String access_key = HelperMethod.encode("YOUR_ACCESS_KEY", dtoUser.getAccesscode());
 
                 /*--set attribute----*/
                 Attribute attribute = new Attribute();
                 attribute.setOrderId(orderId);
                 attribute.setNonUserPhoto(nonUserImages);
                 attribute.setSecret_key(user_token);
-                attribute.setAccess_key(secret_key);
+                attribute.setAccess_key(access_key);
 
                 WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, CartItemsActivity.this, false);
                 webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.CANCEL_ORDER.getTypeCode());
