@@ -319,16 +319,16 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
                 if (smallSelectedSelfies != null && smallSelectedSelfies.size() > 0) {
                     for (int i = 0; i < smallSelectedSelfies.size(); i++) {
                         boolean isPresent = false;
-                        int presentId = 0;
+                        int presentIndex = 0;
                         for (int j = 0; j < dtoCartItemArrayList.size(); j++) {
                             if (dtoCartItemArrayList.get(j).getIcpimgid().equalsIgnoreCase(smallSelectedSelfies.get(i).getIcpimgid())) {
                                 isPresent = true;
-                                presentId = j;
+                                presentIndex = j;
                                 break;
                             }
                         }
                         if (isPresent) {
-                            dtoCartItemArrayList.get(presentId).setIsSmallPhoto("1");
+                            dtoCartItemArrayList.get(presentIndex).setIsSmallPhoto("1");
                         } else {
                             Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                             dtoCartItem.setBusinessid(smallSelectedSelfies.get(i).getBusinessid());
@@ -356,16 +356,16 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
                 if (largeSelectedSelfies != null && largeSelectedSelfies.size() > 0) {
                     for (int i = 0; i < largeSelectedSelfies.size(); i++) {
                         boolean isPresent = false;
-                        int presentId = 0;
+                        int presentIndex = 0;
                         for (int j = 0; j < dtoCartItemArrayList.size(); j++) {
                             if (dtoCartItemArrayList.get(j).getIcpimgid().equalsIgnoreCase(largeSelectedSelfies.get(i).getIcpimgid())) {
                                 isPresent = true;
-                                presentId = j;
+                                presentIndex = j;
                                 break;
                             }
                         }
                         if (isPresent) {
-                            dtoCartItemArrayList.get(presentId).setIsLargePhoto("1");
+                            dtoCartItemArrayList.get(presentIndex).setIsLargePhoto("1");
                         } else {
                             Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                             dtoCartItem.setBusinessid(largeSelectedSelfies.get(i).getBusinessid());
@@ -390,16 +390,16 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
                 if (printedSelectedSelfies != null && printedSelectedSelfies.size() > 0) {
                     for (int i = 0; i < printedSelectedSelfies.size(); i++) {
                         boolean isPresent = false;
-                        int presentId = 0;
+                        int presentIndex = 0;
                         for (int j = 0; j < dtoCartItemArrayList.size(); j++) {
                             if (dtoCartItemArrayList.get(j).getIcpimgid().equalsIgnoreCase(printedSelectedSelfies.get(i).getIcpimgid())) {
                                 isPresent = true;
-                                presentId = j;
+                                presentIndex = j;
                                 break;
                             }
                         }
                         if (isPresent) {
-                            dtoCartItemArrayList.get(presentId).setIsFrame("1");
+                            dtoCartItemArrayList.get(presentIndex).setIsFrame("1");
                         } else {
                             Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                             dtoCartItem.setBusinessid(printedSelectedSelfies.get(i).getBusinessid());

@@ -283,16 +283,16 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 for (int i = 0; i < smallSelectedSelfie.size(); i++) {
 
                     boolean isPresent = false;
-                    int presentId = 0;
+                    int presentIndex = 0;
                     for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                         if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(smallSelectedSelfie.get(i).getIcpimgid())) {
                             isPresent = true;
-                            presentId = a;
+                            presentIndex = a;
                             break;
                         }
                     }
                     if (isPresent) {
-                        dtoCartItemArrayList.get(presentId).setIsSmallPhoto("1");
+                        dtoCartItemArrayList.get(presentIndex).setIsSmallPhoto("1");
                     } else {
                         Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                         dtoCartItem.setBusinessid(smallSelectedSelfie.get(i).getBusinessid());
@@ -319,16 +319,16 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             if (largeSelectedSelfie != null && largeSelectedSelfie.size() > 0) {
                 for (int i = 0; i < largeSelectedSelfie.size(); i++) {
                     boolean isPresent = false;
-                    int presentId = 0;
+                    int presentIndex = 0;
                     for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                         if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(largeSelectedSelfie.get(i).getIcpimgid())) {
                             isPresent = true;
-                            presentId = a;
+                            presentIndex = a;
                             break;
                         }
                     }
                     if (isPresent) {
-                        dtoCartItemArrayList.get(presentId).setIsLargePhoto("1");
+                        dtoCartItemArrayList.get(presentIndex).setIsLargePhoto("1");
                     } else {
                         Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                         dtoCartItem.setBusinessid(largeSelectedSelfie.get(i).getBusinessid());
@@ -355,16 +355,16 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             if (printedSelectedSelfie != null && printedSelectedSelfie.size() > 0) {
                 for (int i = 0; i < printedSelectedSelfie.size(); i++) {
                     boolean isPresent = false;
-                    int presentId = 0;
+                    int presentIndex = 0;
                     for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                         if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(printedSelectedSelfie.get(i).getIcpimgid())) {
                             isPresent = true;
-                            presentId = a;
+                            presentIndex = a;
                             break;
                         }
                     }
                     if (isPresent) {
-                        dtoCartItemArrayList.get(presentId).setIsFrame("1");
+                        dtoCartItemArrayList.get(presentIndex).setIsFrame("1");
                     } else {
                         Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                         dtoCartItem.setBusinessid(printedSelectedSelfie.get(i).getBusinessid());

@@ -210,19 +210,19 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
             if (smallSelectedSelfie != null && smallSelectedSelfie.size() > 0) {
                 for (int i = 0; i < smallSelectedSelfie.size(); i++) {
                     boolean isMatched = false;
-                    int equalValue = 0;
+                    int matchedIndex = 0;
                     for (int j = 0; j < dtoCartItemArrayList.size(); j++) {
                         String checkId = dtoCartItemArrayList.get(j).getIcpimgid();
                         if (checkId.equalsIgnoreCase(smallSelectedSelfie.get(i).getIcpimgid())) {
                             isMatched = true;
-                            equalValue = j;
+                            matchedIndex = j;
                             break;
                         }
                     }
                     // A match only sets this flag. Business id, selfie id and all three prices
                     // stay as copied from the list that first introduced the image.
                     if (isMatched) {
-                        dtoCartItemArrayList.get(equalValue).setIsSmallPhoto("1");
+                        dtoCartItemArrayList.get(matchedIndex).setIsSmallPhoto("1");
                     } else {
                         Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                         dtoCartItem.setBusinessid(smallSelectedSelfie.get(i).getBusinessid());
@@ -251,17 +251,17 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
             if (largeSelectedSelfie != null && largeSelectedSelfie.size() > 0) {
                 for (int i = 0; i < largeSelectedSelfie.size(); i++) {
                     boolean isMatched = false;
-                    int equalValue = 0;
+                    int matchedIndex = 0;
                     for (int j = 0; j < dtoCartItemArrayList.size(); j++) {
                         String checkId = dtoCartItemArrayList.get(j).getIcpimgid();
                         if (checkId.equalsIgnoreCase(largeSelectedSelfie.get(i).getIcpimgid())) {
                             isMatched = true;
-                            equalValue = j;
+                            matchedIndex = j;
                             break;
                         }
                     }
                     if (isMatched) {
-                        dtoCartItemArrayList.get(equalValue).setIsLargePhoto("1");
+                        dtoCartItemArrayList.get(matchedIndex).setIsLargePhoto("1");
                     } else {
                         Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                         dtoCartItem.setBusinessid(largeSelectedSelfie.get(i).getBusinessid());
@@ -287,17 +287,17 @@ public class PaymentMethodActivity extends AppCompatActivity implements View.OnC
             if (printedSelectedSelfie != null && printedSelectedSelfie.size() > 0) {
                 for (int i = 0; i < printedSelectedSelfie.size(); i++) {
                     boolean isMatched = false;
-                    int equalValue = 0;
+                    int matchedIndex = 0;
                     for (int j = 0; j < dtoCartItemArrayList.size(); j++) {
                         String checkId = dtoCartItemArrayList.get(j).getIcpimgid();
                         if (checkId.equalsIgnoreCase(printedSelectedSelfie.get(i).getIcpimgid())) {
                             isMatched = true;
-                            equalValue = j;
+                            matchedIndex = j;
                             break;
                         }
                     }
                     if (isMatched) {
-                        dtoCartItemArrayList.get(equalValue).setIsFrame("1");
+                        dtoCartItemArrayList.get(matchedIndex).setIsFrame("1");
                     } else {
                         Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                         dtoCartItem.setBusinessid(printedSelectedSelfie.get(i).getBusinessid());

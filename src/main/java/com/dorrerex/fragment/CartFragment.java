@@ -398,19 +398,19 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 if (smallSelectedSelfies != null && smallSelectedSelfies.size() > 0) {
                     for (int i = 0; i < smallSelectedSelfies.size(); i++) {
                         boolean isPresent = false;
-                        int presentId = 0;
+                        int presentIndex = 0;
                         // The match on icpimgid ignores case. When an image is already present,
                         // only its flag is set, and the prices and user flag stay as set by the
                         // list in which it first appeared.
                         for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                             if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(smallSelectedSelfies.get(i).getIcpimgid())) {
                                 isPresent = true;
-                                presentId = a;
+                                presentIndex = a;
                                 break;
                             }
                         }
                         if (isPresent) {
-                            dtoCartItemArrayList.get(presentId).setIsSmallPhoto("1");
+                            dtoCartItemArrayList.get(presentIndex).setIsSmallPhoto("1");
                         } else {
                             Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                             // An item counts as the user's own photo only when it has a non-empty
@@ -437,16 +437,16 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 if (largeSelectedSelfies != null && largeSelectedSelfies.size() > 0) {
                     for (int i = 0; i < largeSelectedSelfies.size(); i++) {
                         boolean isPresent = false;
-                        int presentId = 0;
+                        int presentIndex = 0;
                         for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                             if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(largeSelectedSelfies.get(i).getIcpimgid())) {
                                 isPresent = true;
-                                presentId = a;
+                                presentIndex = a;
                                 break;
                             }
                         }
                         if (isPresent) {
-                            dtoCartItemArrayList.get(presentId).setIsLargePhoto("1");
+                            dtoCartItemArrayList.get(presentIndex).setIsLargePhoto("1");
                         } else {
                             Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                             dtoCartItem.setBusinessid(largeSelectedSelfies.get(i).getBusinessid());
@@ -471,16 +471,16 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 if (printedSelectedSelfies != null && printedSelectedSelfies.size() > 0) {
                     for (int i = 0; i < printedSelectedSelfies.size(); i++) {
                         boolean isPresent = false;
-                        int presentId = 0;
+                        int presentIndex = 0;
                         for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                             if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(printedSelectedSelfies.get(i).getIcpimgid())) {
                                 isPresent = true;
-                                presentId = a;
+                                presentIndex = a;
                                 break;
                             }
                         }
                         if (isPresent) {
-                            dtoCartItemArrayList.get(presentId).setIsFrame("1");
+                            dtoCartItemArrayList.get(presentIndex).setIsFrame("1");
 
                         } else {
                             Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
