@@ -166,7 +166,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         txt_scanCard.setOnClickListener(this);
 
 //       this line is for editText to c hange its behavior like card Digit.
-        edt_cardNumber.addTextChangedListener(yourTextWatcher);
+        edt_cardNumber.addTextChangedListener(cardNumberTextWatcher);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
                 // Never log a raw card number. Avoid displaying it, but if necessary use getFormattedCardNumber()
                 String resultDisplayStr = scanResult.getFormattedCardNumber();
-                edt_cardNumber.removeTextChangedListener(yourTextWatcher);
+                edt_cardNumber.removeTextChangedListener(cardNumberTextWatcher);
                 edt_cardNumber.setText(resultDisplayStr);
                 edt_cardNumber.setSelection(edt_cardNumber.getText().length());
 
@@ -577,7 +577,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         }
-        edt_cardNumber.addTextChangedListener(yourTextWatcher);
+        edt_cardNumber.addTextChangedListener(cardNumberTextWatcher);
     }
 
     @Override
@@ -721,7 +721,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //    Textwatcher for edittext.
-    protected TextWatcher yourTextWatcher = new TextWatcher() {
+    protected TextWatcher cardNumberTextWatcher = new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -755,16 +755,16 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
     private String formatNumbersAsCode(CharSequence s) {
         int groupDigits = 0;
-        String tmp = "";
+        String formatted = "";
         for (int i = 0; i < s.length(); i++) {
-            tmp += s.charAt(i);
+            formatted += s.charAt(i);
             ++groupDigits;
             if (groupDigits == 4 && i < s.length() - 1) {
-                tmp += "-";
+                formatted += "-";
 
                 groupDigits = 0;
             }
         }
-        return tmp;
+        return formatted;
     }
 }
