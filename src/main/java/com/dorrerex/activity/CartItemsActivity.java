@@ -686,7 +686,7 @@ public class CartItemsActivity extends AppCompatActivity implements View.OnClick
      * Shows the fixed success text. OK navigates home.
      */
     public void displayOrderPlacedDialog(String message, boolean isBack) {
-        MaterialDialog new_dialog = new MaterialDialog.Builder(mContext)
+        new MaterialDialog.Builder(mContext)
                 .title(getString(R.string.app_name))
                 .content(getString(R.string.success_purchase_msg))
                 .positiveText(R.string.ok)

@@ -94,8 +94,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
     }
 
     public static CartFragment newInstance() {
-        CartFragment fragment = new CartFragment();
-        return fragment;
+        return new CartFragment();
     }
 
     @Override

@@ -67,8 +67,7 @@ public class NotificationFragment extends Fragment implements WebserviceWrapper.
     int pastVisiblesItems, visibleItemCount, totalItemCount;
 
     public static NotificationFragment newInstance() {
-        NotificationFragment fragment = new NotificationFragment();
-        return fragment;
+        return new NotificationFragment();
     }
 
     @Override
