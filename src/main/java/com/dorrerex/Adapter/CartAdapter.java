@@ -40,14 +40,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
     private subTotalListner onsubTotalCallback;
     private View parentView;
 
-    public CartAdapter(Context mContext, ArrayList<DTOSelfie> arrayList, subTotalListner callback, View clickView) {
+    public CartAdapter(Context mContext, ArrayList<DTOSelfie> arrayList, subTotalListner callback, View parentView) {
         this.mContext = mContext;
         this.arrayList = arrayList;
         // Thumbnails are requested as a square 350dp edge, converted to pixels for the current
         // screen density, and center-cropped to fill it.
         imgSize = HelperMethod.convertDpToPixel(350, mContext);
         onsubTotalCallback = callback;
-        parentView = clickView;
+        this.parentView = parentView;
     }
 
     @Override
@@ -78,10 +78,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         // parse, txt_time is not set and keeps whatever text the view already had.
         if(arrayList.get(position).getVerifiedtime()!=null&&arrayList.get(position).getVerifiedtime().length()>0){
             try {
-                Date today = HelperMethod.stringToTime(arrayList.get(position).getVerifiedtime());
-                String time= HelperMethod.getTime(today);
-                String month= HelperMethod.getMonth(today);
-                String Year= HelperMethod.getYear(today);
+                Date date = HelperMethod.stringToTime(arrayList.get(position).getVerifiedtime());
+                String time= HelperMethod.getTime(date);
+                String month= HelperMethod.getMonth(date);
+                String Year= HelperMethod.getYear(date);
                 holder.txt_time.setText(time+" , "+month+" "+Year);
             } catch (Exception e) {
                 e.printStackTrace();
