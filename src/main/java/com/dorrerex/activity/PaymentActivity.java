@@ -166,7 +166,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         txt_scanCard.setOnClickListener(this);
 
 //       this line is for editText to c hange its behavior like card Digit.
-        edt_cardNumber.addTextChangedListener(yourTextWatcher);
+        edt_cardNumber.addTextChangedListener(cardNumberTextWatcher);
     }
 
     @Override
@@ -283,16 +283,16 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 for (int i = 0; i < smallSelectedSelfie.size(); i++) {
 
                     boolean isPresent = false;
-                    int presentId = 0;
+                    int presentIndex = 0;
                     for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                         if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(smallSelectedSelfie.get(i).getIcpimgid())) {
                             isPresent = true;
-                            presentId = a;
+                            presentIndex = a;
                             break;
                         }
                     }
                     if (isPresent) {
-                        dtoCartItemArrayList.get(presentId).setIsSmallPhoto("1");
+                        dtoCartItemArrayList.get(presentIndex).setIsSmallPhoto("1");
                     } else {
                         Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                         dtoCartItem.setBusinessid(smallSelectedSelfie.get(i).getBusinessid());
@@ -319,16 +319,16 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             if (largeSelectedSelfie != null && largeSelectedSelfie.size() > 0) {
                 for (int i = 0; i < largeSelectedSelfie.size(); i++) {
                     boolean isPresent = false;
-                    int presentId = 0;
+                    int presentIndex = 0;
                     for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                         if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(largeSelectedSelfie.get(i).getIcpimgid())) {
                             isPresent = true;
-                            presentId = a;
+                            presentIndex = a;
                             break;
                         }
                     }
                     if (isPresent) {
-                        dtoCartItemArrayList.get(presentId).setIsLargePhoto("1");
+                        dtoCartItemArrayList.get(presentIndex).setIsLargePhoto("1");
                     } else {
                         Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                         dtoCartItem.setBusinessid(largeSelectedSelfie.get(i).getBusinessid());
@@ -355,16 +355,16 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             if (printedSelectedSelfie != null && printedSelectedSelfie.size() > 0) {
                 for (int i = 0; i < printedSelectedSelfie.size(); i++) {
                     boolean isPresent = false;
-                    int presentId = 0;
+                    int presentIndex = 0;
                     for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                         if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(printedSelectedSelfie.get(i).getIcpimgid())) {
                             isPresent = true;
-                            presentId = a;
+                            presentIndex = a;
                             break;
                         }
                     }
                     if (isPresent) {
-                        dtoCartItemArrayList.get(presentId).setIsFrame("1");
+                        dtoCartItemArrayList.get(presentIndex).setIsFrame("1");
                     } else {
                         Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                         dtoCartItem.setBusinessid(printedSelectedSelfie.get(i).getBusinessid());
@@ -552,7 +552,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
                 // Never log a raw card number. Avoid displaying it, but if necessary use getFormattedCardNumber()
                 String resultDisplayStr = scanResult.getFormattedCardNumber();
-                edt_cardNumber.removeTextChangedListener(yourTextWatcher);
+                edt_cardNumber.removeTextChangedListener(cardNumberTextWatcher);
                 edt_cardNumber.setText(resultDisplayStr);
                 edt_cardNumber.setSelection(edt_cardNumber.getText().length());
 
@@ -577,7 +577,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         }
-        edt_cardNumber.addTextChangedListener(yourTextWatcher);
+        edt_cardNumber.addTextChangedListener(cardNumberTextWatcher);
     }
 
     @Override
@@ -721,7 +721,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //    Textwatcher for edittext.
-    protected TextWatcher yourTextWatcher = new TextWatcher() {
+    protected TextWatcher cardNumberTextWatcher = new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -755,16 +755,16 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
     private String formatNumbersAsCode(CharSequence s) {
         int groupDigits = 0;
-        String tmp = "";
+        String formatted = "";
         for (int i = 0; i < s.length(); i++) {
-            tmp += s.charAt(i);
+            formatted += s.charAt(i);
             ++groupDigits;
             if (groupDigits == 4 && i < s.length() - 1) {
-                tmp += "-";
+                formatted += "-";
 
                 groupDigits = 0;
             }
         }
-        return tmp;
+        return formatted;
     }
 }

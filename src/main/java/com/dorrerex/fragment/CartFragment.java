@@ -94,8 +94,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
     }
 
     public static CartFragment newInstance() {
-        CartFragment fragment = new CartFragment();
-        return fragment;
+        return new CartFragment();
     }
 
     @Override
@@ -316,8 +315,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 attribute.setAccess_key(encodeString);
                 attribute.setSecret_key(userToken);
 
-                WebserviceWrapper webserviceGetCartImages = new WebserviceWrapper(mContext, attribute, this, true);
-                webserviceGetCartImages.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.GET_SAVED_CARDS.getTypeCode());
+                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, this, true);
+                webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.GET_SAVED_CARDS.getTypeCode());
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "" + e.getMessage());
@@ -344,8 +343,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 attribute.setSecret_key(userToken);
                 attribute.setAccess_key(encodeString);
 
-                WebserviceWrapper webserviceGetCartImages = new WebserviceWrapper(mContext, attribute, this, false);
-                webserviceGetCartImages.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.CANCEL_ORDER.getTypeCode());
+                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, this, false);
+                webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.CANCEL_ORDER.getTypeCode());
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "" + e.getMessage());
@@ -371,8 +370,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 attribute.setSecret_key(userToken);
                 attribute.setAccess_key(encodeString);
 
-                WebserviceWrapper webserviceGetCartImages = new WebserviceWrapper(mContext, attribute, this, true);
-                webserviceGetCartImages.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.GET_BUSINESS_HOTEL.getTypeCode());
+                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, this, true);
+                webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.GET_BUSINESS_HOTEL.getTypeCode());
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "" + e.getMessage());
@@ -398,19 +397,19 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 if (smallSelectedSelfies != null && smallSelectedSelfies.size() > 0) {
                     for (int i = 0; i < smallSelectedSelfies.size(); i++) {
                         boolean isPresent = false;
-                        int presentId = 0;
+                        int presentIndex = 0;
                         // The match on icpimgid ignores case. When an image is already present,
                         // only its flag is set, and the prices and user flag stay as set by the
                         // list in which it first appeared.
                         for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                             if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(smallSelectedSelfies.get(i).getIcpimgid())) {
                                 isPresent = true;
-                                presentId = a;
+                                presentIndex = a;
                                 break;
                             }
                         }
                         if (isPresent) {
-                            dtoCartItemArrayList.get(presentId).setIsSmallPhoto("1");
+                            dtoCartItemArrayList.get(presentIndex).setIsSmallPhoto("1");
                         } else {
                             Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                             // An item counts as the user's own photo only when it has a non-empty
@@ -437,16 +436,16 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 if (largeSelectedSelfies != null && largeSelectedSelfies.size() > 0) {
                     for (int i = 0; i < largeSelectedSelfies.size(); i++) {
                         boolean isPresent = false;
-                        int presentId = 0;
+                        int presentIndex = 0;
                         for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                             if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(largeSelectedSelfies.get(i).getIcpimgid())) {
                                 isPresent = true;
-                                presentId = a;
+                                presentIndex = a;
                                 break;
                             }
                         }
                         if (isPresent) {
-                            dtoCartItemArrayList.get(presentId).setIsLargePhoto("1");
+                            dtoCartItemArrayList.get(presentIndex).setIsLargePhoto("1");
                         } else {
                             Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
                             dtoCartItem.setBusinessid(largeSelectedSelfies.get(i).getBusinessid());
@@ -471,16 +470,16 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 if (printedSelectedSelfies != null && printedSelectedSelfies.size() > 0) {
                     for (int i = 0; i < printedSelectedSelfies.size(); i++) {
                         boolean isPresent = false;
-                        int presentId = 0;
+                        int presentIndex = 0;
                         for (int a = 0; a < dtoCartItemArrayList.size(); a++) {
                             if (dtoCartItemArrayList.get(a).getIcpimgid().equalsIgnoreCase(printedSelectedSelfies.get(i).getIcpimgid())) {
                                 isPresent = true;
-                                presentId = a;
+                                presentIndex = a;
                                 break;
                             }
                         }
                         if (isPresent) {
-                            dtoCartItemArrayList.get(presentId).setIsFrame("1");
+                            dtoCartItemArrayList.get(presentIndex).setIsFrame("1");
 
                         } else {
                             Attribute.DTOCartItem dtoCartItem = new Attribute.DTOCartItem();
@@ -519,8 +518,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 attribute.setSecret_key(userToken);
                 attribute.setAccess_key(encodeString);
 
-                WebserviceWrapper webserviceGetCartImages = new WebserviceWrapper(mContext, attribute, this, true);
-                webserviceGetCartImages.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.PURCHASE_FREE_IMAGE.getTypeCode());
+                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, this, true);
+                webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.PURCHASE_FREE_IMAGE.getTypeCode());
 
             } catch (Exception e) {
                 e.printStackTrace();
