@@ -86,7 +86,7 @@ public class HomeActivity extends AppCompatActivity implements UserImagesGridAda
      */
     public boolean isLocationPermissoinGranted(){
         boolean granted = true;
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                 granted = false;
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQ_CODE);
