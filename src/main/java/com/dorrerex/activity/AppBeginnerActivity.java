@@ -232,9 +232,8 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which appends a line break, so the string ends with a
-                // newline.
-                key = new String(Base64.encode(md.digest(), 0));
+                // Base64.DEFAULT appends a line break, so the string ends with a newline.
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
                 Log.e(TAG, "Key Hash = " + key);
             }
