@@ -343,8 +343,7 @@ public class HomeActivity extends AppCompatActivity implements UserImagesGridAda
             Fragment fragment = adapter.getCurrentFragment();
             if (fragment != null && fragment instanceof HomeFragmentDemo) {
                 HomeFragmentDemo homeFragment = (HomeFragmentDemo) fragment;
-                Fragment f = homeFragment.getFragmentManager().findFragmentById(R.id.frame_photo);
-                PhotoesFragment photoesFragment = (PhotoesFragment)f;
+                PhotoesFragment photoesFragment = (PhotoesFragment) homeFragment.getFragmentManager().findFragmentById(R.id.frame_photo);
                 photoesFragment.reflectDeleteSelfie(selfieId);
             }
         }
