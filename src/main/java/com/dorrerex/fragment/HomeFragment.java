@@ -75,8 +75,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Webs
     private String businessId;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

@@ -120,8 +120,7 @@ public class HomeFragmentDemo extends Fragment implements AppBarLayout.OnOffsetC
     public int paddingVal=0;
 
     public static HomeFragmentDemo newInstance() {
-        HomeFragmentDemo fragment = new HomeFragmentDemo();
-        return fragment;
+        return new HomeFragmentDemo();
     }
 
     @Override
