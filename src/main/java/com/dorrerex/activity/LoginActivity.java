@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
     private JSONObject jsonObject = null;
     private String selfiePath;
     private String userEmail;
-    Dialog d;
+    Dialog forgetPasswordDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,13 +170,13 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
         txt_forgetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d = new Dialog(mContext);
-                d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                d.setContentView(R.layout.dialog_forgetpassword);
-                final EditTextCustom d_edt_email = (EditTextCustom) d.findViewById(R.id.edt_email);
-                ButtonCustom d_btn_send = (ButtonCustom) d.findViewById(R.id.button_send);
-                ButtonCustom d_btn_cancel = (ButtonCustom) d.findViewById(R.id.button_cancel);
+                forgetPasswordDialog = new Dialog(mContext);
+                forgetPasswordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                forgetPasswordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                forgetPasswordDialog.setContentView(R.layout.dialog_forgetpassword);
+                final EditTextCustom d_edt_email = (EditTextCustom) forgetPasswordDialog.findViewById(R.id.edt_email);
+                ButtonCustom d_btn_send = (ButtonCustom) forgetPasswordDialog.findViewById(R.id.button_send);
+                ButtonCustom d_btn_cancel = (ButtonCustom) forgetPasswordDialog.findViewById(R.id.button_cancel);
                 d_btn_send.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -192,7 +192,7 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                                         WebserviceWrapper webserviceWrapper = new WebserviceWrapper(
                                                 mContext, attribute, LoginActivity.this, true);
                                         webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.FORGET_PASSWORD.getTypeCode());
-                                        d.dismiss();
+                                        forgetPasswordDialog.dismiss();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Log.e(TAG, "" + e.getMessage());
@@ -216,10 +216,10 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                 d_btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        d.dismiss();
+                        forgetPasswordDialog.dismiss();
                     }
                 });
-                d.show();
+                forgetPasswordDialog.show();
 
             }
         });
@@ -444,7 +444,7 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
             }
         } else if (tag == WebserviceWrapper.WEB_CALLID.FORGET_PASSWORD.getTypeCode()) {
 
-            d.dismiss();
+            forgetPasswordDialog.dismiss();
             if (response != null) {
                 try {
                     DTOUpdateselfieVerification responseModel = (DTOUpdateselfieVerification) response;
