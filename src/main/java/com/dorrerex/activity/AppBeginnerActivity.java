@@ -74,7 +74,7 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
      * Graph "me" profile of the logged-in Facebook user. It stays null until the Graph request
      * completes, and the id check and the login call read it.
      */
-    private JSONObject jsonObject = null;
+    private JSONObject facebookProfile = null;
 
     private TextView textSignIn;
     private Context mContext;
@@ -143,7 +143,7 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
                                 Log.e("JSON:", String.valueOf(object));
                                 // Kept in a field because later server replies and result screens
                                 // read the id, names, gender and email from it.
-                                jsonObject = object;
+                                facebookProfile = object;
                                 callWsCheckFacebookId();
 
 
@@ -318,8 +318,8 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
 
                 // Nothing is sent while the profile is missing; a missing "id" throws and is
                 // caught below.
-                if (jsonObject != null) {
-                    String fbID = jsonObject.getString("id");
+                if (facebookProfile != null) {
+                    String fbID = facebookProfile.getString("id");
                     Attribute attribute = new Attribute();
                     attribute.setFacebookid(fbID);
                     attribute.setDevicetype("0");
@@ -342,7 +342,7 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
 
     /**
      * Registers or logs in with the Facebook profile, the chosen email and an optional selfie. A
-     * null jsonObject or a missing id raises an exception. It is caught and logged, so the user
+     * null facebookProfile or a missing id raises an exception. It is caught and logged, so the user
      * sees nothing. The other four fields read below are sent empty when the profile lacks them.
      */
     public void callWsLoginWithFB() {
@@ -358,11 +358,11 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
                     Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
                     selfi_base64 = HelperMethod.encodeToBase64(bitmap, Bitmap.CompressFormat.PNG, 100);
                 }
-                String fbID = jsonObject.getString("id");
-                String firstName = jsonObject.optString("first_name");
-                String lastName = jsonObject.optString("last_name");
-                String gender = jsonObject.optString("gender");
-                String name = jsonObject.optString("name");
+                String fbID = facebookProfile.getString("id");
+                String firstName = facebookProfile.optString("first_name");
+                String lastName = facebookProfile.optString("last_name");
+                String gender = facebookProfile.optString("gender");
+                String name = facebookProfile.optString("name");
 
                 Attribute attribute = new Attribute();
                 attribute.setFacebookid(fbID);
@@ -472,8 +472,8 @@ public class AppBeginnerActivity extends AppCompatActivity implements Webservice
                         // onActivityResult.
                         if (dtofbUserExistance.getIsExist().equalsIgnoreCase("NO")) {
                             try {
-                                if (jsonObject.has("email")) {
-                                    String mail = jsonObject.getString("email");
+                                if (facebookProfile.has("email")) {
+                                    String mail = facebookProfile.getString("email");
                                     if (mail != null && mail.length() > 0) {
                                         this.userEmail = mail;
                                         callWsUSerEmailExistance(mail);

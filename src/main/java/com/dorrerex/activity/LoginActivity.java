@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
     private ButtonCustom btn_fbSignin;
     private TinyDB tinyDB;
     private CallbackManager callbackManager;
-    private JSONObject jsonObject = null;
+    private JSONObject facebookProfile = null;
     private String selfiePath;
     private String userEmail;
     Dialog forgetPasswordDialog;
@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                                             return;
                                         }
                                         Log.e("JSON:", object.toString());
-                                        jsonObject = object;
+                                        facebookProfile = object;
                                         callWsCheckFacebookId();
                                     }
                                 });
@@ -296,8 +296,8 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
     public void callWsCheckFacebookId() {
         if (HelperMethod.isNetworkAvailable(mContext)) {
             try {
-                if (jsonObject != null) {
-                    String fbID = jsonObject.getString("id");
+                if (facebookProfile != null) {
+                    String fbID = facebookProfile.getString("id");
 
                     Attribute attribute = new Attribute();
                     attribute.setFacebookid(fbID);
@@ -404,8 +404,8 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                     if (responseModel.getStatus().equalsIgnoreCase("success")) {
                         if (responseModel.getIsExist().equalsIgnoreCase("NO")) {
                             try {
-                                if (jsonObject.has("email")) {
-                                    String email = jsonObject.getString("email");
+                                if (facebookProfile.has("email")) {
+                                    String email = facebookProfile.getString("email");
                                     if (email != null && email.length() > 0) {
                                         userEmail = email;
                                         callWsUSerEmailExistance(email);
@@ -539,11 +539,11 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                     Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
                     selfi_base64 = HelperMethod.encodeToBase64(bitmap, Bitmap.CompressFormat.PNG, 100);
                 }
-                String fbID = jsonObject.getString("id");
-                String firstName = jsonObject.optString("first_name");
-                String lastName = jsonObject.optString("last_name");
-                String gender = jsonObject.optString("gender");
-                String name = jsonObject.optString("name");
+                String fbID = facebookProfile.getString("id");
+                String firstName = facebookProfile.optString("first_name");
+                String lastName = facebookProfile.optString("last_name");
+                String gender = facebookProfile.optString("gender");
+                String name = facebookProfile.optString("name");
 
                 Attribute attribute = new Attribute();
                 attribute.setFacebookid(fbID);
