@@ -205,8 +205,8 @@ public class EditBioPicActivity extends AppCompatActivity implements View.OnClic
 
             // Scales to a fixed width of 512 and keeps the aspect ratio, truncating the height.
             // For example, 1000x750 becomes 512x384 and 1080x1920 becomes 512x910.
-            int nh = (int) (bitmapImage.getHeight() * (512.0 / bitmapImage.getWidth()));
-            selfieBitmap = Bitmap.createScaledBitmap(bitmapImage, 512, nh, true);
+            int scaledHeight = (int) (bitmapImage.getHeight() * (512.0 / bitmapImage.getWidth()));
+            selfieBitmap = Bitmap.createScaledBitmap(bitmapImage, 512, scaledHeight, true);
             img_user.setImageBitmap(selfieBitmap);
             // Once a photo is taken, the Done label switches to RETAKE and the upload button
             // appears.

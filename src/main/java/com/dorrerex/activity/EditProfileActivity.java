@@ -154,8 +154,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
             // Scales to a width of 512 and keeps the aspect ratio. For example, 1000x750 becomes
             // 512x384.
-            int nh = (int) (bitmapImage.getHeight() * (512.0 / bitmapImage.getWidth()));
-            selfieBitmap = Bitmap.createScaledBitmap(bitmapImage, 512, nh, true);
+            int scaledHeight = (int) (bitmapImage.getHeight() * (512.0 / bitmapImage.getWidth()));
+            selfieBitmap = Bitmap.createScaledBitmap(bitmapImage, 512, scaledHeight, true);
             // The new photo is only previewed here. It is encoded and sent with the next Done.
             img_user.setImageBitmap(selfieBitmap);
         }

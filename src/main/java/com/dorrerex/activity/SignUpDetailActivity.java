@@ -111,12 +111,12 @@ public class SignUpDetailActivity extends AppCompatActivity implements Webservic
                     // Scales to 512 px wide and keeps the aspect ratio. 512.0 forces
                     // floating-point division; integer 512 / 1024 would give 0. Example: 1024x768
                     // gives 768 * 0.5 = 384, so the result is 512x384.
-                    int nh = (int) (bitmapImage.getHeight() * (512.0 / bitmapImage.getWidth()));
-                    Bitmap myBitmap = Bitmap.createScaledBitmap(bitmapImage, 512, nh, true);
-                    img_profilePic.setImageBitmap(myBitmap);
+                    int scaledHeight = (int) (bitmapImage.getHeight() * (512.0 / bitmapImage.getWidth()));
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmapImage, 512, scaledHeight, true);
+                    img_profilePic.setImageBitmap(scaledBitmap);
                     // PNG is lossless, so Android ignores the quality argument of 100 for this
                     // format.
-                    selfi_base64 = HelperMethod.encodeToBase64(myBitmap, Bitmap.CompressFormat.PNG, 100);
+                    selfi_base64 = HelperMethod.encodeToBase64(scaledBitmap, Bitmap.CompressFormat.PNG, 100);
                 }
             }
         }
