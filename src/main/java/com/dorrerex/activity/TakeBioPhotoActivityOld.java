@@ -60,7 +60,7 @@ public class TakeBioPhotoActivityOld extends AppCompatActivity {
      * Rotation in degrees applied to the captured image. It is set to 270 only when a front-facing
      * camera is found; otherwise it stays 0 and the image is saved unrotated.
      */
-    int setOrientationHint;
+    int imageRotation;
 
     private Camera myCamera;
     private MyCameraSurfaceView myCameraSurfaceView;
@@ -250,7 +250,7 @@ public class TakeBioPhotoActivityOld extends AppCompatActivity {
 
     /**
      * Returns the index of the first front-facing camera, or -1 if there is none. It also sets
-     * setOrientationHint to 270 as a side effect.
+     * imageRotation to 270 as a side effect.
      */
     private int findFrontFacingCamera() {
         int cameraId = -1;
@@ -261,7 +261,7 @@ public class TakeBioPhotoActivityOld extends AppCompatActivity {
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 cameraId = i;
-                setOrientationHint = 270;
+                imageRotation = 270;
                 break;
             }
         }
@@ -322,7 +322,7 @@ public class TakeBioPhotoActivityOld extends AppCompatActivity {
     }
 
     /**
-     * Decodes the JPEG and rotates it by setOrientationHint. It writes the result as a quality-80
+     * Decodes the JPEG and rotates it by imageRotation. It writes the result as a quality-80
      * JPEG into a DorreRex folder on external storage. Returns the path, or null if the folder
      * can't be created.
      */
@@ -336,7 +336,7 @@ public class TakeBioPhotoActivityOld extends AppCompatActivity {
         protected String doInBackground(byte[]... data) {
             Bitmap loadedImage = BitmapFactory.decodeByteArray(data[0], 0, data[0].length);
             Matrix rotateMatrix = new Matrix();
-            rotateMatrix.postRotate(setOrientationHint);
+            rotateMatrix.postRotate(imageRotation);
             // A 270 degree rotation swaps the dimensions, so a 640x480 capture is saved as
             // 480x640.
             Bitmap rotatedBitmap = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), rotateMatrix, false);
