@@ -830,13 +830,13 @@ public class HomeFragmentDemo extends Fragment implements AppBarLayout.OnOffsetC
     }
 
     @Override
-    public void updatePhotoCount(String photoes) {
-        txt_photoCount.setText(photoes);
+    public void updatePhotoCount(String photoCount) {
+        txt_photoCount.setText(photoCount);
     }
 
     @Override
-    public void updatePlacesCount(String photoes) {
-        txt_placeCount.setText(photoes);
+    public void updatePlacesCount(String placesCount) {
+        txt_placeCount.setText(placesCount);
     }
 
     @Override
