@@ -212,8 +212,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                         SimpleDateFormat formatter1 = new SimpleDateFormat(
                                 "MMM dd,yyyy");
-                        String date=dialog.getFormattedDate(formatter1);
-                        txt_dob.setText(date);
+                        txt_dob.setText(dialog.getFormattedDate(formatter1));
                         super.onPositiveActionClicked(fragment);
                     }
 
