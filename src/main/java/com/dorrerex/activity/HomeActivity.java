@@ -86,7 +86,7 @@ public class HomeActivity extends AppCompatActivity implements UserImagesGridAda
      */
     public boolean isLocationPermissoinGranted(){
         boolean granted = true;
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                 granted = false;
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQ_CODE);
@@ -343,8 +343,7 @@ public class HomeActivity extends AppCompatActivity implements UserImagesGridAda
             Fragment fragment = adapter.getCurrentFragment();
             if (fragment != null && fragment instanceof HomeFragmentDemo) {
                 HomeFragmentDemo homeFragment = (HomeFragmentDemo) fragment;
-                Fragment f = homeFragment.getFragmentManager().findFragmentById(R.id.frame_photo);
-                PhotoesFragment photoesFragment = (PhotoesFragment)f;
+                PhotoesFragment photoesFragment = (PhotoesFragment) homeFragment.getFragmentManager().findFragmentById(R.id.frame_photo);
                 photoesFragment.reflectDeleteSelfie(selfieId);
             }
         }

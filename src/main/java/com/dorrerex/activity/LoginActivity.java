@@ -62,10 +62,10 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
     private ButtonCustom btn_fbSignin;
     private TinyDB tinyDB;
     private CallbackManager callbackManager;
-    private JSONObject jsonObject = null;
+    private JSONObject facebookProfile = null;
     private String selfiePath;
     private String userEmail;
-    Dialog d;
+    Dialog forgetPasswordDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                                             return;
                                         }
                                         Log.e("JSON:", object.toString());
-                                        jsonObject = object;
+                                        facebookProfile = object;
                                         callWsCheckFacebookId();
                                     }
                                 });
@@ -170,13 +170,13 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
         txt_forgetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d = new Dialog(mContext);
-                d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                d.setContentView(R.layout.dialog_forgetpassword);
-                final EditTextCustom d_edt_email = (EditTextCustom) d.findViewById(R.id.edt_email);
-                ButtonCustom d_btn_send = (ButtonCustom) d.findViewById(R.id.button_send);
-                ButtonCustom d_btn_cancel = (ButtonCustom) d.findViewById(R.id.button_cancel);
+                forgetPasswordDialog = new Dialog(mContext);
+                forgetPasswordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                forgetPasswordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                forgetPasswordDialog.setContentView(R.layout.dialog_forgetpassword);
+                final EditTextCustom d_edt_email = (EditTextCustom) forgetPasswordDialog.findViewById(R.id.edt_email);
+                ButtonCustom d_btn_send = (ButtonCustom) forgetPasswordDialog.findViewById(R.id.button_send);
+                ButtonCustom d_btn_cancel = (ButtonCustom) forgetPasswordDialog.findViewById(R.id.button_cancel);
                 d_btn_send.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -192,7 +192,7 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                                         WebserviceWrapper webserviceWrapper = new WebserviceWrapper(
                                                 mContext, attribute, LoginActivity.this, true);
                                         webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.FORGET_PASSWORD.getTypeCode());
-                                        d.dismiss();
+                                        forgetPasswordDialog.dismiss();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Log.e(TAG, "" + e.getMessage());
@@ -216,10 +216,10 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                 d_btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        d.dismiss();
+                        forgetPasswordDialog.dismiss();
                     }
                 });
-                d.show();
+                forgetPasswordDialog.show();
 
             }
         });
@@ -296,8 +296,8 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
     public void callWsCheckFacebookId() {
         if (HelperMethod.isNetworkAvailable(mContext)) {
             try {
-                if (jsonObject != null) {
-                    String fbID = jsonObject.getString("id");
+                if (facebookProfile != null) {
+                    String fbID = facebookProfile.getString("id");
 
                     Attribute attribute = new Attribute();
                     attribute.setFacebookid(fbID);
@@ -404,8 +404,8 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                     if (responseModel.getStatus().equalsIgnoreCase("success")) {
                         if (responseModel.getIsExist().equalsIgnoreCase("NO")) {
                             try {
-                                if (jsonObject.has("email")) {
-                                    String email = jsonObject.getString("email");
+                                if (facebookProfile.has("email")) {
+                                    String email = facebookProfile.getString("email");
                                     if (email != null && email.length() > 0) {
                                         userEmail = email;
                                         callWsUSerEmailExistance(email);
@@ -444,7 +444,7 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
             }
         } else if (tag == WebserviceWrapper.WEB_CALLID.FORGET_PASSWORD.getTypeCode()) {
 
-            d.dismiss();
+            forgetPasswordDialog.dismiss();
             if (response != null) {
                 try {
                     DTOUpdateselfieVerification responseModel = (DTOUpdateselfieVerification) response;
@@ -539,11 +539,11 @@ public class LoginActivity extends AppCompatActivity implements WebserviceWrappe
                     Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
                     selfi_base64 = HelperMethod.encodeToBase64(bitmap, Bitmap.CompressFormat.PNG, 100);
                 }
-                String fbID = jsonObject.getString("id");
-                String firstName = jsonObject.optString("first_name");
-                String lastName = jsonObject.optString("last_name");
-                String gender = jsonObject.optString("gender");
-                String name = jsonObject.optString("name");
+                String fbID = facebookProfile.getString("id");
+                String firstName = facebookProfile.optString("first_name");
+                String lastName = facebookProfile.optString("last_name");
+                String gender = facebookProfile.optString("gender");
+                String name = facebookProfile.optString("name");
 
                 Attribute attribute = new Attribute();
                 attribute.setFacebookid(fbID);
