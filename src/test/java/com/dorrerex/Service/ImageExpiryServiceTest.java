@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the expiry reminder for a time-limited photo not yet bought. */
+/** The expiry reminder for a time-limited photo not yet bought. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageExpiryServiceTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: my photos on the home tab, in the grid and the list. */
+/** My photos on the home tab, in the grid and the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotosTest {
 
