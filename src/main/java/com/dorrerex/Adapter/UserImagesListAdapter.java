@@ -284,7 +284,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
 
                                 Attribute attribute = new Attribute();
                                 attribute.setSelfieid(deleted_selfie_id);
-                                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, (WebserviceWrapper.WebserviceResponse) UserImagesListAdapter.this, false);
+                                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, UserImagesListAdapter.this, false);
                                 webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.DELETE_SELFIE.getTypeCode());
                             } catch (Exception e) {
                                 e.printStackTrace();
