@@ -174,7 +174,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
 
                     // Milliseconds left until the closing time. For example, 90,000,000 ms gives
                     // days = 1 and hours = 25 % 24 = 1, shown as "1 Days 1 Hours".
-                    long[] diffMillies = {printDifference(arrayList.get(position).getClosingtime())};
+                    long[] diffMillies = {calculateDifference(arrayList.get(position).getClosingtime())};
                     long days = diffMillies[0] / (24 * 60 * 60 * 1000);
                     // Zero or negative differences also land in the else branch, whether from a
                     // past closing time or a parse failure returning 0. CountDownTimer then
@@ -358,7 +358,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
     /**
      * Returns the milliseconds from now (UTC) until the given UTC closing time, or 0 if it cannot be parsed.
      */
-    public long printDifference(String cosingtime) {
+    public long calculateDifference(String cosingtime) {
         // Now is formatted and reparsed with the same UTC pattern, so both sides are whole seconds
         // in one zone. A closing time one hour ahead gives 3,600,000, and a past one gives a
         // negative value.

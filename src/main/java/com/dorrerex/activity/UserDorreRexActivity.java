@@ -224,7 +224,7 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
                 else if (selectedSelfie.getIsImageTimelimited().equalsIgnoreCase("1")) {
                     if (selectedSelfie.getClosingtime() != null && selectedSelfie.getClosingtime().length() > 0) {
                         ll_expireTime.setVisibility(View.VISIBLE);
-                        printDifference(selectedSelfie.getClosingtime());
+                        calculateDifference(selectedSelfie.getClosingtime());
                         // With a day or more left, a static days and hours label is shown. Under a
                         // day, the per-second countdown runs instead.
                         if (diffDays > 0) {
@@ -343,8 +343,8 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void run() {
 
-            // Shared state: each tick subtracts 1000 from the field that printDifference sets, so
-            // a new selection's printDifference call restarts the countdown from the new closing
+            // Shared state: each tick subtracts 1000 from the field that calculateDifference sets, so
+            // a new selection's calculateDifference call restarts the countdown from the new closing
             // time.
             int seconds = (int) (diffMillies / 1000) % 60;
             int minutes = (int) (diffMillies / (60 * 1000) % 60);
@@ -676,7 +676,7 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
                             else if (dtoGetUserVerifiedSelfie.getVerifiedselfie().get(selectedPos).getIsImageTimelimited().equalsIgnoreCase("1")) {
                                 if (dtoGetUserVerifiedSelfie.getVerifiedselfie().get(selectedPos).getClosingtime() != null && dtoGetUserVerifiedSelfie.getVerifiedselfie().get(selectedPos).getClosingtime().length() > 0) {
                                     ll_expireTime.setVisibility(View.VISIBLE);
-                                    printDifference(dtoGetUserVerifiedSelfie.getVerifiedselfie().get(selectedPos).getClosingtime());
+                                    calculateDifference(dtoGetUserVerifiedSelfie.getVerifiedselfie().get(selectedPos).getClosingtime());
                                     if (diffDays > 0) {
                                         txt_expirestime.setText(String.valueOf(diffDays) + " Days " + String.valueOf(diffHours) + " Hours");
                                     } else {
@@ -892,7 +892,7 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
         else if (arrayList.get(pos).getIsImageTimelimited().equalsIgnoreCase("1")) {
             if (arrayList.get(pos).getClosingtime() != null && arrayList.get(pos).getClosingtime().length() > 0) {
                 ll_expireTime.setVisibility(View.VISIBLE);
-                printDifference(arrayList.get(pos).getClosingtime());
+                calculateDifference(arrayList.get(pos).getClosingtime());
                 if (diffDays > 0) {
                     txt_expirestime.setText(String.valueOf(diffDays) + " Days " + String.valueOf(diffHours) + " Hours");
                 } else {
@@ -911,7 +911,7 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
     /**
      * This method is used to get difference between closing date of snap and current date
      */
-    public long printDifference(String closingDate) {
+    public long calculateDifference(String closingDate) {
         // Both instants are compared as UTC wall-clock text in this pattern. The current time goes
         // through format and parse, so its milliseconds are dropped and the difference is a whole
         // number of seconds. Example: a difference of 90,061,000 ms gives 1 day, 1 hour, 1 minute
