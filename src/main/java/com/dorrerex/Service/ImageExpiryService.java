@@ -47,8 +47,8 @@ public class ImageExpiryService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // getActivity() returns this service, so the service itself is the Context used below.
-        mContext = getActivity();
+        // getContext() returns this service, so the service itself is the Context used below.
+        mContext = getContext();
         realm = Realm.getDefaultInstance();
 
         RealmResults<DTOSelfie> selfieRealmResults = realm.where(DTOSelfie.class).findAll();
@@ -75,7 +75,7 @@ public class ImageExpiryService extends Service {
                         // The selfie id doubles as the notification id, so a repeat for the same
                         // selfie replaces its notice. parseInt throws NumberFormatException on a
                         // non-numeric id.
-                        generateCustomNotification(dtoSelfie, getActivity(), getActivity().getString(R.string.image_expirynotification_message), Integer.parseInt(dtoSelfie.getSelfieid()));
+                        generateCustomNotification(dtoSelfie, getContext(), getContext().getString(R.string.image_expirynotification_message), Integer.parseInt(dtoSelfie.getSelfieid()));
                     }
                 }
             }
@@ -106,13 +106,13 @@ public class ImageExpiryService extends Service {
         boolean isWhite = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
         Random random = new Random();
-        Intent intent5 = new Intent(mContext, UserDorreRexActivity.class);
-        intent5.putExtra("businessId", dtoSelfie.getBusinessid());
-        intent5.putExtra("isFromNotification", true);
-        intent5.putExtra("expiry_selfieId", dtoSelfie.getSelfieid());
-        intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(mContext, UserDorreRexActivity.class);
+        intent.putExtra("businessId", dtoSelfie.getBusinessid());
+        intent.putExtra("isFromNotification", true);
+        intent.putExtra("expiry_selfieId", dtoSelfie.getSelfieid());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        PendingIntent pintent = PendingIntent.getActivity(mContext, notifyid, intent5, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pintent = PendingIntent.getActivity(mContext, notifyid, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
@@ -131,7 +131,7 @@ public class ImageExpiryService extends Service {
         notificationManager.notify(notifyid, notificationBuilder.build());
     }
 
-    private Context getActivity() {
+    private Context getContext() {
         return this;
     }
 }
