@@ -151,7 +151,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         @Override
         protected Bitmap doInBackground(String... src) {
             try {
-                Bitmap myBitmap2 = null, myBitmap;
+                Bitmap myBitmap_watermark = null, myBitmap;
                 URL url = new URL(imagePath);
                 HttpURLConnection connection = (HttpURLConnection) url
                         .openConnection();
@@ -163,23 +163,23 @@ public class ViewPagerAdapter extends PagerAdapter {
 
                 // A null or empty preview name falls back to the bundled small watermark drawable.
                 if (waterMarkUrl != null && waterMarkUrl.length() > 0) {
-                    URL url2 = new URL(WsConstants.PREVIEW_IMAGE + waterMarkUrl);
-                    HttpURLConnection connection2 = (HttpURLConnection) url2
+                    URL url_watermark = new URL(WsConstants.PREVIEW_IMAGE + waterMarkUrl);
+                    HttpURLConnection connection_watermark = (HttpURLConnection) url_watermark
                             .openConnection();
-                    connection2.setDoInput(true);
-                    connection2.connect();
-                    InputStream input2 = connection2.getInputStream();
-                    myBitmap2 = BitmapFactory.decodeStream(input2);
-                    input2.close();
+                    connection_watermark.setDoInput(true);
+                    connection_watermark.connect();
+                    InputStream input_watermark = connection_watermark.getInputStream();
+                    myBitmap_watermark = BitmapFactory.decodeStream(input_watermark);
+                    input_watermark.close();
                 } else {
-                    myBitmap2 = BitmapFactory.decodeResource(context.getResources(),
+                    myBitmap_watermark = BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.img_small_watremark_);
                 }
 
 
                 // Content that does not decode as an image takes the same Picasso fallback as a
                 // failed download.
-                if (myBitmap == null || myBitmap2 == null) {
+                if (myBitmap == null || myBitmap_watermark == null) {
                     return null;
                 }
                 int w, h;
@@ -192,7 +192,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 Canvas canvas = new Canvas(overlay);
 
                 canvas.drawBitmap(myBitmap, 0, 0, null);
-                canvas.drawBitmap(myBitmap2, canvas.getWidth() - myBitmap2.getWidth(), canvas.getHeight() - myBitmap2.getHeight(), null);
+                canvas.drawBitmap(myBitmap_watermark, canvas.getWidth() - myBitmap_watermark.getWidth(), canvas.getHeight() - myBitmap_watermark.getHeight(), null);
                 return overlay;
 
             } catch (IOException e) {
