@@ -65,18 +65,18 @@ public class UserImagesGridAdapter extends RecyclerView.Adapter<UserImagesGridAd
             if (arrayList.get(position).getIspromoimg().equalsIgnoreCase("0")) {
                 Picasso.with(mContext).load(WsConstants.BLUR_ICP_IMAGE + arrayList.get(position).getSelfieimg())
                         .placeholder(R.drawable.img_placeholder_grid)
-                        .into(holder.Img_location);
+                        .into(holder.img_post);
             } else if (arrayList.get(position).getIspromoimg().equalsIgnoreCase("1")) {
                 Picasso.with(mContext).load(WsConstants.PROMO_IMAGE + arrayList.get(position).getPromoimg())
                         .placeholder(R.drawable.img_placeholder_grid)
-                        .into(holder.Img_location);
+                        .into(holder.img_post);
             }
         } else {
             Picasso.with(mContext).load(WsConstants.BLUR_ICP_IMAGE + arrayList.get(position).getSelfieimg())
                     .placeholder(R.drawable.img_placeholder_grid)
-                    .into(holder.Img_location);
+                    .into(holder.img_post);
         }
-        holder.Img_location.setOnClickListener(new View.OnClickListener() {
+        holder.img_post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -139,7 +139,7 @@ public class UserImagesGridAdapter extends RecyclerView.Adapter<UserImagesGridAd
                         // on the promo image id instead of the selfie id.
                         ArrayList<DTOSelfie> tempSelfie = new ArrayList<DTOSelfie>();
                         int pos = 0;
-                        String selfieId = arrayList.get(finalPos).getPromoimgid();
+                        String promoImgId = arrayList.get(finalPos).getPromoimgid();
                         for (int i = 0; i < arrayList.size(); i++) {
                             if ("1".equalsIgnoreCase(arrayList.get(i).getIspromoimg())) {
                                 tempSelfie.add(arrayList.get(i));
@@ -151,7 +151,7 @@ public class UserImagesGridAdapter extends RecyclerView.Adapter<UserImagesGridAd
                             }
                         }
                         for (int a = 0; a < tempSelfie.size(); a++) {
-                            if (selfieId.equals(tempSelfie.get(a).getPromoimgid())) {
+                            if (promoImgId.equals(tempSelfie.get(a).getPromoimgid())) {
                                 pos = a;
                             }
                         }
@@ -199,7 +199,7 @@ public class UserImagesGridAdapter extends RecyclerView.Adapter<UserImagesGridAd
             }
         });
 
-        holder.Img_location.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.img_post.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
@@ -266,7 +266,7 @@ public class UserImagesGridAdapter extends RecyclerView.Adapter<UserImagesGridAd
      * Called with the selfie id after the server reports a successful delete.
      */
     public interface deleteSelfie {
-        public void onDelete(String la);
+        public void onDelete(String selfieId);
     }
 
 
@@ -304,11 +304,11 @@ public class UserImagesGridAdapter extends RecyclerView.Adapter<UserImagesGridAd
 
     public class ViewHolder extends RecyclerView.ViewHolder  {
 
-        ImageView Img_location;
+        ImageView img_post;
 
         public ViewHolder(View view) {
             super(view);
-            Img_location = (ImageView) view.findViewById(R.id.img_thumbImage);
+            img_post = (ImageView) view.findViewById(R.id.img_thumbImage);
         }
 
 
