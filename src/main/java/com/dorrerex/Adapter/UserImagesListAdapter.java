@@ -76,8 +76,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list_photo, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -125,8 +124,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
                 if (arrayList.get(position).getIsPurchased().equals("0")) {
                     Intent intent = new Intent(mContext, UserDorreRexActivity.class);
                     intent.putExtra("arrayList", arrayList);
-                    int pos = Integer.parseInt(arrayList.get(position).getSelfieid());
-                    intent.putExtra("position", pos);
+                    intent.putExtra("position", Integer.parseInt(arrayList.get(position).getSelfieid()));
                     if(offset!=0){
                         intent.putExtra("offset",offset);
                         intent.putExtra("fromScreen",2);
@@ -216,8 +214,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
                 if (arrayList.get(position).getIsPurchased().equals("0")) {
                     Intent intent = new Intent(mContext, UserDorreRexActivity.class);
                     intent.putExtra("arrayList", arrayList);
-                    int pos = Integer.parseInt(arrayList.get(position).getSelfieid());
-                    intent.putExtra("position", pos);
+                    intent.putExtra("position", Integer.parseInt(arrayList.get(position).getSelfieid()));
                     if(offset!=0){
                         intent.putExtra("offset",offset);
                         intent.putExtra("fromScreen",2);

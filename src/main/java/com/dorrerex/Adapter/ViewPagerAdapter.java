@@ -82,25 +82,21 @@ public class ViewPagerAdapter extends PagerAdapter {
                 // A promo flag of "1" shows the promo image. "0" shows the small image only when
                 // purchased. A missing flag shows the small image.
                 if (arraylist.get(position).getIspromoimg().equalsIgnoreCase("1")) {
-                    createWaterMark createWaterMark = new createWaterMark(arraylist.get(position).getPreviewPhoto(), WsConstants.PROMO_IMAGE + arraylist.get(position).getPromoimg(), img_selfie);
-                    createWaterMark.execute();
+                    new createWaterMark(arraylist.get(position).getPreviewPhoto(), WsConstants.PROMO_IMAGE + arraylist.get(position).getPromoimg(), img_selfie).execute();
 
 
                 } else if (arraylist.get(position).getIspromoimg().equalsIgnoreCase("0")) {
                     if (arraylist.get(position).getIsPurchased().equals("1")) {
-                        createWaterMark createWaterMark = new createWaterMark(arraylist.get(position).getPreviewPhoto(), WsConstants.SMALL_ICP_IMAGE + arraylist.get(position).getSelfieimg(), img_selfie);
-                        createWaterMark.execute();
+                        new createWaterMark(arraylist.get(position).getPreviewPhoto(), WsConstants.SMALL_ICP_IMAGE + arraylist.get(position).getSelfieimg(), img_selfie).execute();
                     }
                 }
             } else {
-                createWaterMark createWaterMark = new createWaterMark(arraylist.get(position).getPreviewPhoto(), WsConstants.SMALL_ICP_IMAGE + arraylist.get(position).getSelfieimg(), img_selfie);
-                createWaterMark.execute();
+                new createWaterMark(arraylist.get(position).getPreviewPhoto(), WsConstants.SMALL_ICP_IMAGE + arraylist.get(position).getSelfieimg(), img_selfie).execute();
             }
 
 
         } else if (cartArrayList != null) {
-            createWaterMark createWaterMark = new createWaterMark(cartArrayList.get(position).getPreviewPhoto(), WsConstants.SMALL_ICP_IMAGE + cartArrayList.get(position).getImage(), img_selfie);
-            createWaterMark.execute();
+            new createWaterMark(cartArrayList.get(position).getPreviewPhoto(), WsConstants.SMALL_ICP_IMAGE + cartArrayList.get(position).getImage(), img_selfie).execute();
         }
 
         // Add the page view to the ViewPager

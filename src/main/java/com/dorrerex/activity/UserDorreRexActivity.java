@@ -456,8 +456,7 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
 
                 break;
             case R.id.img_cart:
-                Intent cartItemActivity = new Intent(mContext, CartItemsActivity.class);
-                startActivity(cartItemActivity);
+                startActivity(new Intent(mContext, CartItemsActivity.class));
                 break;
 
             case R.id.img_info:

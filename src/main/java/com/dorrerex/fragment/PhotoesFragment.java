@@ -81,8 +81,7 @@ public class PhotoesFragment extends Fragment implements View.OnClickListener, W
 
     public static PhotoesFragment newInstance(updatePhotoInterface listner) {
         updatePhotoListner = listner;
-        PhotoesFragment fragment = new PhotoesFragment();
-        return fragment;
+        return new PhotoesFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class PostGridFragment extends Fragment {
     create a new instance of this fragment.
     */
     public static PostGridFragment newInstance() {
-        PostGridFragment fragment = new PostGridFragment();
-        return fragment;
+        return new PostGridFragment();
     }
 
     @Override
