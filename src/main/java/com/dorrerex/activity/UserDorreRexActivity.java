@@ -704,8 +704,7 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
             if (object != null) {
                 DTOUserVerifiedSelfie dtoUserVerifiedSelfie = (DTOUserVerifiedSelfie) object;
                 if (dtoUserVerifiedSelfie.getVerifiedselfie() != null && dtoUserVerifiedSelfie.getVerifiedselfie().size() > 0) {
-                    ArrayList<DTOSelfie> tempSelfieArrayList = new ArrayList<>();
-                    tempSelfieArrayList = dtoUserVerifiedSelfie.getVerifiedselfie();
+                    ArrayList<DTOSelfie> tempSelfieArrayList = dtoUserVerifiedSelfie.getVerifiedselfie();
                     if (tempSelfieArrayList != null && tempSelfieArrayList.size() > 0) {
                         // offset advances by the raw page size, before purchased items are
                         // filtered out, so the next request starts after everything the server
@@ -736,8 +735,7 @@ public class UserDorreRexActivity extends AppCompatActivity implements View.OnCl
                 DTOGetBusinessSpecificSelfie dtoGetBusinessSpecificSelfie = (DTOGetBusinessSpecificSelfie) object;
                 if (dtoGetBusinessSpecificSelfie.getStatus().equalsIgnoreCase("success")) {
                     if (dtoGetBusinessSpecificSelfie.getBusinessSelfie() != null && dtoGetBusinessSpecificSelfie.getBusinessSelfie().size() > 0) {
-                        ArrayList<DTOSelfie> tempSelfieArrayList = new ArrayList<>();
-                        tempSelfieArrayList = dtoGetBusinessSpecificSelfie.getBusinessSelfie();
+                        ArrayList<DTOSelfie> tempSelfieArrayList = dtoGetBusinessSpecificSelfie.getBusinessSelfie();
                         if (tempSelfieArrayList != null && tempSelfieArrayList.size() > 0) {
                             // Same paging rule as the verified-selfie branch: offset counts every
                             // returned item, and a full page of 30 keeps paging on.

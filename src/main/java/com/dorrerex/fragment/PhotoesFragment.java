@@ -258,8 +258,7 @@ public class PhotoesFragment extends Fragment implements View.OnClickListener, W
                         setOnscrollListner();
                     DTOUserVerifiedSelfie dtoUserVerifiedSelfie = (DTOUserVerifiedSelfie) response;
                     if (dtoUserVerifiedSelfie.getVerifiedselfie() != null && dtoUserVerifiedSelfie.getVerifiedselfie().size() > 0) {
-                        ArrayList<DTOSelfie> tempSelfieArrayList = new ArrayList<>();
-                        tempSelfieArrayList = dtoUserVerifiedSelfie.getVerifiedselfie();
+                        ArrayList<DTOSelfie> tempSelfieArrayList = dtoUserVerifiedSelfie.getVerifiedselfie();
                         if (tempSelfieArrayList != null) {
                             realm.beginTransaction();
                             // The page is stored in Realm, and records that already exist are
