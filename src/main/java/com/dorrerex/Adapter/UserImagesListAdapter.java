@@ -76,8 +76,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_list_photo, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -125,8 +124,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
                 if (arrayList.get(position).getIsPurchased().equals("0")) {
                     Intent intent = new Intent(mContext, UserDorreRexActivity.class);
                     intent.putExtra("arrayList", arrayList);
-                    int pos = Integer.parseInt(arrayList.get(position).getSelfieid());
-                    intent.putExtra("position", pos);
+                    intent.putExtra("position", Integer.parseInt(arrayList.get(position).getSelfieid()));
                     if(offset!=0){
                         intent.putExtra("offset",offset);
                         intent.putExtra("fromScreen",2);
@@ -174,7 +172,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
 
                     // Milliseconds left until the closing time. For example, 90,000,000 ms gives
                     // days = 1 and hours = 25 % 24 = 1, shown as "1 Days 1 Hours".
-                    long[] diffMillies = {printDifference(arrayList.get(position).getClosingtime())};
+                    long[] diffMillies = {calculateDifference(arrayList.get(position).getClosingtime())};
                     long days = diffMillies[0] / (24 * 60 * 60 * 1000);
                     // Zero or negative differences also land in the else branch, whether from a
                     // past closing time or a parse failure returning 0. CountDownTimer then
@@ -216,8 +214,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
                 if (arrayList.get(position).getIsPurchased().equals("0")) {
                     Intent intent = new Intent(mContext, UserDorreRexActivity.class);
                     intent.putExtra("arrayList", arrayList);
-                    int pos = Integer.parseInt(arrayList.get(position).getSelfieid());
-                    intent.putExtra("position", pos);
+                    intent.putExtra("position", Integer.parseInt(arrayList.get(position).getSelfieid()));
                     if(offset!=0){
                         intent.putExtra("offset",offset);
                         intent.putExtra("fromScreen",2);
@@ -284,7 +281,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
 
                                 Attribute attribute = new Attribute();
                                 attribute.setSelfieid(deleted_selfie_id);
-                                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, (WebserviceWrapper.WebserviceResponse) UserImagesListAdapter.this, false);
+                                WebserviceWrapper webserviceWrapper = new WebserviceWrapper(mContext, attribute, UserImagesListAdapter.this, false);
                                 webserviceWrapper.new WebserviceCaller().execute(WebserviceWrapper.WEB_CALLID.DELETE_SELFIE.getTypeCode());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -358,7 +355,7 @@ public class UserImagesListAdapter extends RecyclerView.Adapter<UserImagesListAd
     /**
      * Returns the milliseconds from now (UTC) until the given UTC closing time, or 0 if it cannot be parsed.
      */
-    public long printDifference(String cosingtime) {
+    public long calculateDifference(String cosingtime) {
         // Now is formatted and reparsed with the same UTC pattern, so both sides are whole seconds
         // in one zone. A closing time one hour ahead gives 3,600,000, and a past one gives a
         // negative value.
