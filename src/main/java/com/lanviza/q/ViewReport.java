@@ -12,7 +12,7 @@ import java.util.List;
  * the top entry, its name and the screen size, with the nodes of the children beneath it.
  * toString gives the node and its children as JSON.
  */
-public class r {
+public class ViewReport {
 
 	private String name;
 	private String text;
@@ -20,46 +20,46 @@ public class r {
 	private int x, y, width, height, visibility, id;
 	private float alpha = 1.0f;
 	private boolean focusable, enabled;
-	private final List<r> children = new ArrayList<r>();
+	private final List<ViewReport> children = new ArrayList<ViewReport>();
 
 	/** Name of the entry: "app" for the top one, else the view's class. */
-	public void a(String name) { this.name = name; }
+	public void setName(String name) { this.name = name; }
 
 	/** Adds a child node. */
-	public void a(r child) { children.add(child); }
+	public void addChild(ViewReport child) { children.add(child); }
 
 	/** X on screen. */
-	public void a(int x) { this.x = x; }
+	public void setX(int x) { this.x = x; }
 
 	/** Y on screen. */
-	public void b(int y) { this.y = y; }
+	public void setY(int y) { this.y = y; }
 
 	/** Width. */
-	public void c(int width) { this.width = width; }
+	public void setWidth(int width) { this.width = width; }
 
 	/** Height. */
-	public void d(int height) { this.height = height; }
+	public void setHeight(int height) { this.height = height; }
 
 	/** View visibility. */
-	public void e(int visibility) { this.visibility = visibility; }
+	public void setVisibility(int visibility) { this.visibility = visibility; }
 
 	/** View id. */
-	public void f(int id) { this.id = id; }
+	public void setId(int id) { this.id = id; }
 
 	/** Content description. */
-	public void c(String contentDescription) { this.contentDescription = contentDescription; }
+	public void setContentDescription(String contentDescription) { this.contentDescription = contentDescription; }
 
 	/** Alpha. */
-	public void a(float alpha) { this.alpha = alpha; }
+	public void setAlpha(float alpha) { this.alpha = alpha; }
 
 	/** Focusable. */
-	public void a(boolean focusable) { this.focusable = focusable; }
+	public void setFocusable(boolean focusable) { this.focusable = focusable; }
 
 	/** Enabled. */
-	public void b(boolean enabled) { this.enabled = enabled; }
+	public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
 	/** Text, masked by the caller where it is sensitive. */
-	public void b(String text) { this.text = text; }
+	public void setText(String text) { this.text = text; }
 
 	private JSONObject toJson() throws JSONException {
 		JSONObject o = new JSONObject();
@@ -71,15 +71,15 @@ public class r {
 		o.put("visibility", visibility);
 		o.put("id", id);
 		o.put("contentDescription", contentDescription);
-		o.put("alpha", (double) alpha);
+		o.put("alpha", alpha);
 		o.put("focusable", focusable);
 		o.put("enabled", enabled);
 		o.put("text", text);
-		JSONArray a = new JSONArray();
-		for (r child : children) {
-			a.put(child.toJson());
+		JSONArray childNodes = new JSONArray();
+		for (ViewReport child : children) {
+			childNodes.put(child.toJson());
 		}
-		o.put("children", a);
+		o.put("children", childNodes);
 		return o;
 	}
 

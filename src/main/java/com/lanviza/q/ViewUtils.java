@@ -68,7 +68,7 @@ public class ViewUtils {
 
 		// TextureView exists only from API 14, and the version check runs first so older devices
 		// never evaluate the instanceof.
-		if (Build.VERSION.SDK_INT >= 14 && v instanceof TextureView) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && v instanceof TextureView) {
 			sb.append(" TextureView");
 		}
 
@@ -241,41 +241,41 @@ public class ViewUtils {
 	 * w and h go on the top-level entry only. Each root view is built on its own, so an exception
 	 * in one drops only that root's subtree.
 	 */
-	public static r buildReport(List rootViews, Set sensitiveIds, int w, int h) {
-        r rootView = new r();
-        rootView.a("app");
-        rootView.c(w);
-        rootView.d(h);
+	public static ViewReport buildReport(List rootViews, Set sensitiveIds, int w, int h) {
+        ViewReport report = new ViewReport();
+        report.setName("app");
+        report.setWidth(w);
+        report.setHeight(h);
 		for (View v : (List<View>) rootViews) {
 			try {
-				r rpt = buildViewReport(v, sensitiveIds);
-                rootView.a(rpt);
+				ViewReport rpt = buildViewReport(v, sensitiveIds);
+                report.addChild(rpt);
 			} catch (Exception e) {
 				// ignore
 			}
 		}
-		return rootView;
+		return report;
 	}
 
-	private static r buildViewReport(View v, Set sensitiveIds) {
-		r r = new r();
-        r.a(v.getClass().toString());
-        r.e(v.getVisibility());
+	private static ViewReport buildViewReport(View v, Set sensitiveIds) {
+		ViewReport report = new ViewReport();
+        report.setName(v.getClass().toString());
+        report.setVisibility(v.getVisibility());
 
 		int[] pos = new int[2];
 		v.getLocationOnScreen(pos);
 
-        r.a(pos[0]);
-        r.b(pos[1]);
-        r.d(v.getMeasuredHeight());
-        r.c(v.getMeasuredWidth());
+        report.setX(pos[0]);
+        report.setY(pos[1]);
+        report.setHeight(v.getMeasuredHeight());
+        report.setWidth(v.getMeasuredWidth());
         // A null content description becomes "", so this field is never null.
-        r.c(v.getContentDescription()==null?"":v.getContentDescription().toString());
-        r.f(v.getId());
+        report.setContentDescription(v.getContentDescription()==null?"":v.getContentDescription().toString());
+        report.setId(v.getId());
         // Below API 14 alpha is always reported as 1.0, fully opaque.
-        r.a(Build.VERSION.SDK_INT >= 14 ? v.getAlpha() : 1.0f);
-        r.a(v.isFocusable());
-        r.b(v.isEnabled());
+        report.setAlpha(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? v.getAlpha() : 1.0f);
+        report.setFocusable(v.isFocusable());
+        report.setEnabled(v.isEnabled());
 
 		if (v instanceof TextView) {
 			TextView tv = ((TextView) v);
@@ -287,9 +287,9 @@ public class ViewUtils {
 			int pinMask = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
 			if (sensitiveIds.contains(v.getId()) || (tv.getInputType() & passwordMask)==passwordMask
 					|| (tv.getInputType() & pinMask)==pinMask) {
-                r.b("*****");
+                report.setText("*****");
 			} else {
-                r.b(tv.getText()==null?"":tv.getText().toString());
+                report.setText(tv.getText()==null?"":tv.getText().toString());
 			}
 		}
 
@@ -298,12 +298,12 @@ public class ViewUtils {
 			ViewGroup vg = (ViewGroup) v;
 			for (int i=0; i<vg.getChildCount(); ++i) {
 				View child = vg.getChildAt(i);
-				r childReport = buildViewReport(child, sensitiveIds);
-                r.a(childReport);
+				ViewReport childReport = buildViewReport(child, sensitiveIds);
+                report.addChild(childReport);
 			}
 		}
 
-		return r;
+		return report;
 	}
 
 	/**

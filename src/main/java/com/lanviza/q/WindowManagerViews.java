@@ -23,10 +23,10 @@ public class WindowManagerViews {
     static {
         try {
             windowManagerClass = Class.forName(
-                    Build.VERSION.SDK_INT >= 17 ? "android.view.WindowManagerGlobal" : "android.view.WindowManagerImpl");
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "android.view.WindowManagerGlobal" : "android.view.WindowManagerImpl");
 
-            if (Build.VERSION.SDK_INT >= 17) windowManagerFieldName = "sDefaultWindowManager";
-            else if (Build.VERSION.SDK_INT >= 13) windowManagerFieldName = "sWindowManager";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) windowManagerFieldName = "sDefaultWindowManager";
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) windowManagerFieldName = "sWindowManager";
             else windowManagerFieldName = "mWindowManager";
         } catch (ClassNotFoundException e) {
             // A missing class fails static initialization, and every later use of this class then
