@@ -273,8 +273,7 @@ public class NotificationFragment extends Fragment implements WebserviceWrapper.
                     if (dtoPreviousOrder.getStatus().equalsIgnoreCase("success")) {
                         if (dtoPreviousOrder.getOrder() != null && dtoPreviousOrder.getOrder().size() > 0) {
                             previousOrderAvailable();
-                            ArrayList<DTOPreviousOrder.DTOOrder> tempOrderArrayList = new ArrayList<>();
-                            tempOrderArrayList = dtoPreviousOrder.getOrder();
+                            ArrayList<DTOPreviousOrder.DTOOrder> tempOrderArrayList = dtoPreviousOrder.getOrder();
 
                             if (tempOrderArrayList != null && tempOrderArrayList.size() > 0) {
                                 offset = offset + tempOrderArrayList.size();
